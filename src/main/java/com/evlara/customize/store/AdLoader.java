@@ -1,0 +1,180 @@
+package com.evlara.customize.store;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.evlara.customize.AdError;
+import com.evlara.customize.ImpressionListener;
+import com.evlara.customize.base.log.core.Logger;
+import com.evlara.customize.cache.KeyValueStore;
+import com.evlara.customize.util.compat.SdkDetector;
+import com.evlara.customize.base.util.data.StringUtils;
+import com.evlara.customize.engine.AdCampaign;
+import com.evlara.customize.engine.AdEventListener;
+import com.evlara.customize.engine.AdMapper;
+import com.evlara.customize.engine.ErrorReporter;
+import com.evlara.customize.ads.ImageResources;
+import com.evlara.customize.provider.AdProvider;
+import com.evlara.customize.provider.AdProviderListener;
+import com.evlara.customize.provider.ProviderConfig;
+import com.evlara.customize.provider.ProviderResponse;
+
+public class AdLoader
+{
+    private class AdLoaderCallbacks
+        implements AdProviderListener
+    {
+
+        @Override
+        public void onImpression(AdProvider adprovider)
+        {
+            if (impressionListener != null)
+            {
+                impressionListener.onImpression();
+            }
+        }
+
+        @Override
+        public void onError(AdProvider adprovider, int i)
+        {
+            if (listener != null)
+            {
+                ErrorReporter.reportProviderError(i);
+            }
+        }
+
+        @Override
+        public void onLoaded(AdProvider adprovider, ProviderResponse providerresponse)
+        {
+            if (listener != null)
+            {
+                AdCampaign adcampaign = AdMapper.toCampaign(providerresponse);
+                listener.onAdLoaded(adcampaign);
+            }
+        }
+
+        @Override
+        public void onClicked(AdProvider adprovider)
+        {
+            if (listener != null)
+            {
+                listener.onAdClicked();
+            }
+        }
+
+    }
+
+    public static class AdLoaderBuilder
+    {
+
+        public AdLoader build()
+        {
+            return ad;
+        }
+
+        public AdLoaderBuilder setImpressionListener(ImpressionListener impressionlistener)
+        {
+            ad.impressionListener = impressionlistener;
+            return this;
+        }
+
+        public AdLoaderBuilder setListener(AdEventListener adeventlistener)
+        {
+            ad.listener = adeventlistener;
+            return this;
+        }
+
+        AdLoader ad;
+
+        public AdLoaderBuilder()
+        {
+            ad = new AdLoader();
+        }
+    }
+
+
+    private AdLoader()
+    {
+    }
+
+    public void attachView(View view)
+    {
+        if (adView != null)
+        {
+            adView.registerView(view);
+        }
+    }
+
+    public void destroy()
+    {
+        if (adView != null)
+        {
+            adView.destroy();
+        }
+        impressionListener = null;
+    }
+
+    public void load(Context context)
+    {
+        String s = KeyValueStore.getInstance(context).findValue(Integer.toString(1), Integer.toString(2803));
+        if (!SdkDetector.hasFacebookAds())
+        {
+            Logger.warn(ImageResources.getFacebookJarMessage());
+        }
+        if (!SdkDetector.hasRecyclerView())
+        {
+            Logger.warn(ImageResources.getRecyclerViewJarMessage());
+        }
+        if (!StringUtils.isEmpty(s) && SdkDetector.hasFacebookAds() && SdkDetector.hasRecyclerView())
+        {
+            try
+            {
+                // The provider implementation is looked up by name at runtime.
+                Class class1 = Class.forName(ProviderConfig.getProviderClassName());
+                Bundle bundle = new Bundle();
+                bundle.putString(ProviderConfig.getPlacementKey(), s);
+                adView = (AdProvider)class1.newInstance();
+                adView.load(context, new AdLoaderCallbacks(), bundle, null, null);
+                return;
+            }
+            catch (InstantiationException exception)
+            {
+                return;
+            }
+            catch (IllegalAccessException exception)
+            {
+                return;
+            }
+            catch (ClassNotFoundException exception)
+            {
+                return;
+            }
+        }
+        if (listener != null)
+        {
+            listener.onError(AdError.INTERNAL_ERROR);
+            return;
+        } else
+        {
+            return;
+        }
+    }
+
+    public void pause()
+    {
+        if (adView != null)
+        {
+            adView.pause();
+        }
+    }
+
+    public void setListener(AdEventListener adeventlistener)
+    {
+        listener = adeventlistener;
+    }
+
+    private AdProvider adView;
+    private AdEventListener listener;
+    private ImpressionListener impressionListener;
+}

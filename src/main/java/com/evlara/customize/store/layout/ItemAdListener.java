@@ -1,0 +1,39 @@
+package com.evlara.customize.store.layout;
+
+import com.evlara.customize.AdError;
+import com.evlara.customize.engine.AdCampaign;
+import com.evlara.customize.engine.AdEventListener;
+
+class ItemAdListener extends AdEventListener
+{
+
+    ItemAdListener(StoreAdapter storeadapter, StoreItem storeitem, android.support.v7.widget.RecyclerView.ViewHolder viewholder, int i)
+    {
+        adapter = storeadapter;
+        item = storeitem;
+        holder = viewholder;
+        position = i;
+    }
+
+    @Override
+    public void onAdClicked()
+    {
+    }
+
+    @Override
+    public void onError(AdError aderror)
+    {
+    }
+
+    @Override
+    public void onAdLoaded(AdCampaign adcampaign)
+    {
+        item.setAd(adcampaign);
+        adapter.bindAdItem(((com.evlara.customize.store.layout.StoreAdapter.ContainerViewHolder)holder).container, item, position);
+    }
+
+    final StoreAdapter adapter;
+    final android.support.v7.widget.RecyclerView.ViewHolder holder;
+    final int position;
+    final StoreItem item;
+}

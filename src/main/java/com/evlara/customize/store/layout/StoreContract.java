@@ -1,0 +1,29 @@
+package com.evlara.customize.store.layout;
+
+import java.util.List;
+
+public interface StoreContract
+{
+    public static interface Presenter
+    {
+
+        public abstract List getAds();
+
+        public abstract List getExtras();
+
+        public abstract void loadMore();
+
+        public abstract void release();
+    }
+
+    public static interface StoreView
+    {
+
+        public abstract void showLoading();
+
+        public abstract void onItemsInserted(int i, int j);
+
+        public abstract void hideLoading();
+    }
+
+}

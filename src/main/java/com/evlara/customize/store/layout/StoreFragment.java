@@ -1,0 +1,196 @@
+package com.evlara.customize.store.layout;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evlara.customize.util.compat.DensityUtils;
+import com.evlara.customize.store.widget.DividerDecoration;
+import com.evlara.customize.store.widget.scroll.ItemClickInfo;
+import com.evlara.customize.store.widget.scroll.ObservableRecyclerView;
+import com.evlara.customize.store.widget.scroll.ScrollCallbacks;
+import com.evlara.customize.store.widget.scroll.ScrollLayout;
+
+public class StoreFragment extends Fragment
+    implements StoreContract.StoreView, ScrollCallbacks
+{
+
+    public StoreFragment()
+    {
+    }
+
+    // Fills the bottom bar with a loading text and a small spinner to its left.
+    private void buildFooter(RelativeLayout relativelayout)
+    {
+        Context context = relativelayout.getContext();
+        TextView textview = new TextView(context);
+        textview.setId(com.evlara.customize.store.StoreResources.ResourceIds.loadingTextId);
+        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        layoutparams.addRule(13);
+        textview.setLayoutParams(layoutparams);
+        textview.setText("Loading...");
+        textview.setGravity(17);
+        textview.setTextColor(com.evlara.customize.store.StoreResources.ColorPalette.colorText);
+        textview.setTextSize(2, 15F);
+        textview.setPadding(DensityUtils.dpToPx(context, 5F), 0, 0, 0);
+        relativelayout.addView(textview);
+        ProgressBar progressbar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
+        layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        layoutparams.addRule(0, textview.getId());
+        progressbar.setLayoutParams(layoutparams);
+        relativelayout.addView(progressbar);
+    }
+
+    public static StoreFragment newInstance(int i, ScrollLayout scrolllayout)
+    {
+        StoreFragment storefragment = new StoreFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("category", i);
+        storefragment.setArguments(bundle);
+        storefragment.setTouchInterceptor(scrolllayout);
+        storefragment.setScrollCallbacks(storefragment);
+        return storefragment;
+    }
+
+    @Override
+    public void onScrollChanged(int i, boolean flag, boolean flag1)
+    {
+        hasMore = i > 1;
+    }
+
+    public boolean hasMore()
+    {
+        return hasMore;
+    }
+
+    @Override
+    public void hideLoading()
+    {
+        footer.setVisibility(8);
+        loading = false;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        bundle = getArguments();
+        if (bundle != null)
+        {
+            category = bundle.getInt("category");
+        }
+        presenter = new StorePresenter(getActivity(), this, category);
+        adapter = new StoreAdapter(getActivity(), presenter.getAds(), presenter.getExtras());
+        loaded = false;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        RelativeLayout relativelayout = new RelativeLayout(getActivity());
+        footer = new RelativeLayout(getActivity());
+        footer.setId(com.evlara.customize.store.StoreResources.ResourceIds.footerId);
+        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, DensityUtils.dpToPx(getActivity(), 20F));
+        layoutparams.addRule(12);
+        footer.setLayoutParams(layoutparams);
+        footer.setBackgroundColor(-1);
+        buildFooter(footer);
+        relativelayout.addView(footer);
+        recycler = new ObservableRecyclerView(getActivity());
+        layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        layoutparams.addRule(2, footer.getId());
+        relativelayout.setLayoutParams(layoutparams);
+        recycler.setLayoutParams(layoutparams);
+        recycler.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        DividerDecoration dividerdecoration = new DividerDecoration(getActivity());
+        GradientDrawable gradientdrawable = new GradientDrawable();
+        gradientdrawable.setColor(Color.parseColor(""));
+        gradientdrawable.setSize(0, DensityUtils.dpToPx(getActivity(), 1.0F));
+        dividerdecoration.setDrawable(gradientdrawable);
+        recycler.addItemDecoration(dividerdecoration);
+        recycler.setTouchInterceptionViewGroup(touchInterceptor);
+        recycler.setScrollViewCallbacks(scrollCallbacks);
+        relativelayout.addView(recycler);
+        return relativelayout;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        presenter.release();
+    }
+
+    @Override
+    public void onItemsInserted(int i, int j)
+    {
+        adapter.notifyItemRangeInserted(i, j);
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        if (!loaded)
+        {
+            presenter.loadMore();
+            loaded = true;
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle)
+    {
+        super.onViewCreated(view, bundle);
+        recycler.setAdapter(adapter);
+        recycler.addOnScrollListener(new ScrollListener(this));
+    }
+
+    public void setScrollCallbacks(ScrollCallbacks scrollcallbacks)
+    {
+        scrollCallbacks = scrollcallbacks;
+    }
+
+    public void setTouchInterceptor(ScrollLayout scrolllayout)
+    {
+        touchInterceptor = scrolllayout;
+    }
+
+    @Override
+    public void showLoading()
+    {
+        footer.setVisibility(0);
+        recycler.a(recycler.getAdapter().getItemCount() - 1);
+        loading = true;
+    }
+
+    @Override
+    public void onTouchFinished(ItemClickInfo itemclickinfo)
+    {
+    }
+
+    @Override
+    public void onTouchStarted()
+    {
+    }
+
+    StoreAdapter adapter;
+    private int category;
+    boolean loaded;
+    boolean loading;
+    private RelativeLayout footer;
+    ObservableRecyclerView recycler;
+    private boolean hasMore;
+    StoreContract.Presenter presenter;
+    private ScrollCallbacks scrollCallbacks;
+    private ScrollLayout touchInterceptor;
+}
