@@ -19,7 +19,7 @@ public class Memory {
     Flag f1,f2,f3,f4;
 
     // the connections will give these outputs for the checks
-    String out = "";
+    volatile String out = "";
     String outSignup = "";
     String outLogin = "";
     String outManualLogin="";
