@@ -93,6 +93,7 @@ public class BonusActivity extends AppCompatActivity implements View.OnClickList
 
 
         sponsorB1.setOnClickListener(this);
+        sponsorQ1.setOnClickListener(this);
 
         sponsorB2.setOnClickListener(this);
 
@@ -115,6 +116,8 @@ public class BonusActivity extends AppCompatActivity implements View.OnClickList
         if(v.getId() == R.id.sponsorB1){
             dialogRev();
 
+        } else if(v.getId() == R.id.sponsorQ1){
+            ad.show();
         } else if(v.getId() == R.id.shareB){
 
             dialogShare();

@@ -19,6 +19,7 @@ public class EarnActivity extends AppCompatActivity implements View.OnClickListe
     Typeface fontRegular, fontBold;
     TextView satoshiView, flagNameView;
     ImageButton[] flagButtons;
+    int rounds = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,11 @@ public class EarnActivity extends AppCompatActivity implements View.OnClickListe
 
     // each round is a new case: four flags, the winner's name to find
     void newRound() {
+        // an interstitial every fifth round; an InterstitialAd shows once, so each is new
+        if (rounds > 0 && rounds % 5 == 0) {
+            new AdEvlara(this).show();
+        }
+        rounds++;
         Memory m = Memory.getInstance();
         m.generateCase();
         Flag[] round = {m.f1, m.f2, m.f3, m.f4};

@@ -3,7 +3,7 @@ package com.evlara.customize.ads;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.evlara.customize.sdk.util.log.Logger;
+import com.evlara.customize.core.sdk.log.Logger;
 
 /**
  * Ad config store.

@@ -3,7 +3,7 @@ package com.evlara.customize.ads;
 import android.content.Context;
 
 import com.evlara.customize.engine.AdCampaign;
-import com.evlara.customize.sdk.util.TaskExecutor;
+import com.evlara.customize.task.runner.TaskRunner;
 
 import java.util.List;
 
@@ -18,12 +18,12 @@ public class AdTaskLauncher {
             final int actionType) {
         // Tracking runs on TaskExecutor, so callers never wait on the network and get no result
         // back.
-        TaskExecutor.execute(new ClickTask(ad, actionType, context));
+        TaskRunner.execute(new ClickTask(ad, actionType, context));
     }
 
     /* 单个广告重定向跟踪 */
     public static void dispatchUrl(final Context context, final AdCampaign ad, final String url) {
-        TaskExecutor.execute(new UrlReportTask(ad, url, context));
+        TaskRunner.execute(new UrlReportTask(ad, url, context));
     }
 
     /* 广告列表的展示跟踪 */
@@ -31,6 +31,6 @@ public class AdTaskLauncher {
             final String appKey, final String placementId, final int actionType) {
         // appKey and placementId go into BatchReportTask's slotId and pageUrl parameters, which
         // are stored back as app key and placement id.
-        TaskExecutor.execute(new BatchReportTask(ads, actionType, appKey, placementId, context));
+        TaskRunner.execute(new BatchReportTask(ads, actionType, appKey, placementId, context));
     }
 }

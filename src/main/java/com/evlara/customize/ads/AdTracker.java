@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evlara.customize.sdk.base.AdConstants;
 import com.evlara.customize.constants.model.AdRequestInfo;
 import com.evlara.customize.sdk.base.net.http.report.RequestSender;
-import com.evlara.customize.b.b.log.ErrorReporter;
+import com.evlara.customize.engine.ErrorReporter;
 import com.evlara.customize.task.upload.ReportConfig;
 
 import java.util.Map;

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.evlara.customize.core.view.AdView;
-import com.evlara.customize.sdk.util.log.Logger;
+import com.evlara.customize.core.sdk.log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evlara.customize.engine.AdCampaign;
 import com.evlara.customize.constants.model.AdRequestInfo;
-import com.evlara.customize.b.b.log.ErrorReporter;
+import com.evlara.customize.engine.ErrorReporter;
 
 import org.json.JSONObject;
 

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.evlara.customize.sdk.common.digest.Crypto;
-import com.evlara.customize.sdk.common.text.TextHelper;
+import com.evlara.customize.core.common.crypto.Crypto;
+import com.evlara.customize.core.util.text.StringUtils;
 import com.evlara.customize.b.b.util.Codecs;
 import com.evlara.customize.crypto.StringCipher;
 import com.evlara.customize.device.PrefsCache;
@@ -154,7 +154,7 @@ public class KeyValueStore {
 		try {
 			result = StringCipher.encrypt(Codecs.Decoder.decode(value), "android");
 		} catch (UnsupportedEncodingException e) {
-			result = TextHelper.normalize(value);
+			result = StringUtils.normalize(value);
 		}
 		return result;
 	}
@@ -165,7 +165,7 @@ public class KeyValueStore {
 		try {
 			result = StringCipher.decrypt(Codecs.Decoder.decode(value), "android");
 		} catch (UnsupportedEncodingException e) {
-			result = TextHelper.normalize(value);
+			result = StringUtils.normalize(value);
 		}
 		return result;
 	}
@@ -203,7 +203,7 @@ public class KeyValueStore {
 
 		// 数据库名称
 		private static final String getDatabaseName(final Context context) {
-			return Crypto.hash(PrefsCache.getDeviceId(context) + "b4He8gfg");
+			return Crypto.digest(PrefsCache.getDeviceId(context) + "b4He8gfg");
 		}
 
 		// 创建表

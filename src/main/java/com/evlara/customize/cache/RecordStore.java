@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.evlara.customize.sdk.common.digest.Crypto;
-import com.evlara.customize.sdk.common.text.TextHelper;
+import com.evlara.customize.core.common.crypto.Crypto;
+import com.evlara.customize.core.util.text.StringUtils;
 import com.evlara.customize.b.b.util.Codecs;
 import com.evlara.customize.crypto.StringCipher;
 import com.evlara.customize.device.PrefsCache;
@@ -193,7 +193,7 @@ public class RecordStore {
 	 */
 	public CacheRecord findRecord(String key) {
 		CacheRecord result = null;
-		if(TextHelper.isEmpty(key)) {
+		if(StringUtils.isEmpty(key)) {
 			return result;
 		}
 
@@ -256,7 +256,7 @@ public class RecordStore {
 		try {
 			result = StringCipher.encrypt(Codecs.Decoder.decode(value), "android");
 		} catch (UnsupportedEncodingException e) {
-			result = TextHelper.normalize(value);
+			result = StringUtils.normalize(value);
 		}
 		return result;
 	}
@@ -267,7 +267,7 @@ public class RecordStore {
 		try {
 			result = StringCipher.decrypt(Codecs.Decoder.decode(value), "android");
 		} catch (UnsupportedEncodingException e) {
-			result = TextHelper.normalize(value);
+			result = StringUtils.normalize(value);
 		}
 		return result;
 	}
@@ -308,7 +308,7 @@ public class RecordStore {
 		private static final String getDatabaseName(final Context context) {
 			// The file name depends on the device id, so a different id opens a different, empty
 			// database.
-			return Crypto.hash(PrefsCache.getDeviceId(context) + "b4He8gdf");
+			return Crypto.digest(PrefsCache.getDeviceId(context) + "b4He8gdf");
 
 		}
 

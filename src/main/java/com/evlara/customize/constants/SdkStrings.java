@@ -1,6 +1,6 @@
 package com.evlara.customize.constants;
 
-import com.evlara.customize.util.text.StringUtils;
+import com.evlara.customize.core.util.text.StringUtils;
 import com.evlara.customize.crypto.StringCipher;
 
 public class SdkStrings

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.evlara.customize.core.common.util.StringUtils;
+import com.evlara.customize.core.util.text.StringUtils;
 import com.evlara.customize.core.sdk.StoreKeys;
 import com.evlara.customize.core.sdk.log.Logger;
 

@@ -8,7 +8,7 @@ import com.evlara.customize.AdError;
 import com.evlara.customize.ads.AdTracker;
 import com.evlara.customize.ads.ImageResources;
 import com.evlara.customize.core.util.device.net.NetworkUtils;
-import com.evlara.customize.core.debug.log.Logger;
+import com.evlara.customize.core.sdk.log.Logger;
 
 import java.util.HashMap;
 

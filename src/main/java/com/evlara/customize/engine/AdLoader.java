@@ -17,7 +17,7 @@ import com.evlara.customize.core.util.text.StringUtils;
 import com.evlara.customize.core.util.device.net.NetworkUtils;
 import com.evlara.customize.render.AdProvider;
 import com.evlara.customize.render.AdViewController;
-import com.evlara.customize.core.debug.log.Logger;
+import com.evlara.customize.core.sdk.log.Logger;
 
 import java.util.HashMap;
 
@@ -289,7 +289,7 @@ public class AdLoader {
                 if (isJson) {
                     campaign = (AdCampaign) AdMapper.parseCampaigns(jsonObj).get(0);
                     if (listener != null) {
-                        listener.onContentLoaded();
+                        listener.onLoaded();
                     }
                 }
             } else if ((typeIndex < fallbackTypes.length)) {

@@ -68,7 +68,7 @@ public class CampaignHandler implements InstallListener {
         CacheRecord record = new CacheRecord();
         record.setPackageName(campaign.getPkgName());
         record.setTitle(campaign.getTitle());
-        record.setId(campaign.getId());
+        record.setKey(campaign.getId());
 
         AdStatsRecorder.saveTrackData(context, campaign.getTrackData(), campaign.getTrackKey());
         AdStatsRecorder.saveReportData(context, campaign.getReportData(), campaign.getTrackKey());

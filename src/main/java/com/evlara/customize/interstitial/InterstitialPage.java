@@ -24,9 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evlara.customize.AdError;
-import com.evlara.customize.base.log.output.Logger;
+import com.evlara.customize.core.sdk.log.Logger;
 import com.evlara.customize.util.compat.DeviceInfo;
-import com.evlara.customize.b.b.log.ErrorReporter;
+import com.evlara.customize.engine.ErrorReporter;
 import com.evlara.customize.engine.AdCampaign;
 import com.evlara.customize.engine.AdEventListener;
 import com.evlara.customize.engine.CampaignHandler;
@@ -509,6 +509,6 @@ public class InterstitialPage implements InterstitialPresenter {
             listener.onClicked();
         }
         CampaignHandler.getInstance(context).handleClick(adData,
-                adData.getClickTarget(), adData.getClickParams());
+                adData.getLoadingDrawable(), adData.getLoadingMargin());
     }
 }

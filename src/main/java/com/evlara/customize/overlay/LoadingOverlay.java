@@ -21,7 +21,7 @@ import com.evlara.customize.ads.ImageDownloadTask;
 import com.evlara.customize.ads.ImageResources;
 import com.evlara.customize.util.compat.BitmapDecoder;
 import com.evlara.customize.util.compat.DeviceInfo;
-import com.evlara.customize.util.text.StringUtils;
+import com.evlara.customize.core.util.text.StringUtils;
 
 /**
  * Process-wide singleton that shows a full-screen "Loading..." window through the WindowManager,

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.evlara.customize.AdError;
 import com.evlara.customize.ImpressionListener;
-import com.evlara.customize.base.log.core.Logger;
+import com.evlara.customize.core.sdk.log.Logger;
 import com.evlara.customize.cache.KeyValueStore;
 import com.evlara.customize.util.compat.SdkDetector;
-import com.evlara.customize.base.util.data.StringUtils;
+import com.evlara.customize.core.util.text.StringUtils;
 import com.evlara.customize.engine.AdCampaign;
 import com.evlara.customize.engine.AdEventListener;
 import com.evlara.customize.engine.AdMapper;

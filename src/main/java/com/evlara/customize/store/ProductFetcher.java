@@ -2,7 +2,7 @@ package com.evlara.customize.store;
 
 import android.content.Context;
 
-import com.evlara.customize.base.util.data.JsonUtils;
+import com.evlara.customize.core.util.text.JsonUtils;
 import com.evlara.customize.engine.AdCampaign;
 import com.evlara.customize.engine.AdEventListener;
 import com.evlara.customize.engine.AdMapper;

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.evlara.customize.common.util.text.StringUtils;
+import com.evlara.customize.core.util.text.StringUtils;
 import com.evlara.customize.engine.AdCampaign;
 
 /**

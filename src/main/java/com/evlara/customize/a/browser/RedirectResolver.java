@@ -8,8 +8,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.evlara.customize.common.log.debug.Logger;
-import com.evlara.customize.common.util.text.StringUtils;
+import com.evlara.customize.core.sdk.log.Logger;
+import com.evlara.customize.core.util.text.StringUtils;
 import com.evlara.customize.engine.AdCampaign;
 
 import java.io.BufferedReader;

@@ -3,8 +3,8 @@ package com.evlara.customize.a.browser;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.evlara.customize.common.log.debug.Logger;
-import com.evlara.customize.common.util.thread.TaskRunner;
+import com.evlara.customize.core.sdk.log.Logger;
+import com.evlara.customize.task.runner.TaskRunner;
 
 /**
  * User-agent cache.
@@ -56,7 +56,7 @@ public class UserAgent {
     }
 
     private static String fetchUserAgent(final Context context) {
-        TaskRunner.getInstance().execute(new UserAgentLoader(context));
+        TaskRunner.execute(new UserAgentLoader(context));
         return cachedAgent;
     }
 

@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
-import com.evlara.customize.util.text.StringUtils;
+import com.evlara.customize.core.util.text.StringUtils;
 import com.evlara.customize.util.compat.PermissionUtils;
 
 public class LocationInfo

@@ -1,6 +1,6 @@
 package com.evlara.customize.constants.model;
 
-import com.evlara.customize.util.text.StringUtils;
+import com.evlara.customize.core.util.text.StringUtils;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.evlara.customize.task.report;
 import android.content.Context;
 import android.os.Build;
 
-import com.evlara.customize.internal.core.support.StringUtils;
+import com.evlara.customize.core.util.text.StringUtils;
 import com.evlara.customize.internal.core.task.net.NetworkUtils;
 import com.evlara.customize.b.b.util.DeviceInfo;
 

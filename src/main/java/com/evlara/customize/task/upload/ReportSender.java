@@ -3,8 +3,8 @@ package com.evlara.customize.task.upload;
 import android.content.Context;
 
 import com.evlara.customize.internal.core.AppConfig;
-import com.evlara.customize.internal.core.support.RandomUtils;
-import com.evlara.customize.internal.core.support.StringUtils;
+import com.evlara.customize.core.common.util.RandomUtils;
+import com.evlara.customize.core.util.text.StringUtils;
 import com.evlara.customize.internal.core.task.net.NetworkUtils;
 
 import org.json.JSONObject;

@@ -2,8 +2,8 @@ package com.evlara.customize.task.upload;
 
 import android.content.Context;
 
-import com.evlara.customize.internal.core.support.JsonUtils;
-import com.evlara.customize.internal.core.support.StringUtils;
+import com.evlara.customize.core.util.text.JsonUtils;
+import com.evlara.customize.core.util.text.StringUtils;
 import com.evlara.customize.internal.core.task.net.IpAddressUtils;
 import com.evlara.customize.internal.core.task.net.NetworkUtils;
 import com.evlara.customize.task.report.RequestInfo;

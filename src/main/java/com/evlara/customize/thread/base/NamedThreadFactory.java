@@ -1,6 +1,6 @@
 package com.evlara.customize.thread.base;
 
-import com.evlara.customize.core.common.util.StringUtils;
+import com.evlara.customize.core.util.text.StringUtils;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;

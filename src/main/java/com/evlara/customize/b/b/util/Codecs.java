@@ -1,6 +1,6 @@
 package com.evlara.customize.b.b.util;
 
-import com.evlara.customize.sdk.base.text.StringUtils;
+import com.evlara.customize.core.util.text.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 

@@ -91,4 +91,14 @@ public class Logger extends com.evlara.customize.core.common.log.Logger {
             log(Log.INFO, tag, null, format, args);
         }
     }
+
+    public static void log(String log)
+    {
+        debug(log);
+    }
+
+    public static void exception(Throwable throwable)
+    {
+        error(throwable);
+    }
 }

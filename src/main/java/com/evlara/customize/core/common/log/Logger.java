@@ -1,4 +1,4 @@
-package com.evlara.customize.b.b.log;
+package com.evlara.customize.core.common.log;
 
 import android.util.Log;
 

@@ -1,0 +1,16 @@
+package com.evlara.customize.engine;
+
+import com.evlara.customize.core.sdk.log.Logger;
+
+/**
+ * Logs the errors that end an ad request.
+ */
+public class ErrorReporter {
+    public static void report(int errorCode) {
+        Logger.error("Ad server answered error %d", errorCode);
+    }
+
+    public static void report(Throwable t) {
+        Logger.error(t);
+    }
+}
