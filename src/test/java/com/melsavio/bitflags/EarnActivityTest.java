@@ -1,6 +1,7 @@
 package com.melsavio.bitflags;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -10,7 +11,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.evlara.customize.AdActivity;
+
+import java.io.File;
 import java.util.HashSet;
+
+import stubs.AdServer;
+import testing.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class EarnActivityTest {
@@ -38,6 +45,27 @@ public class EarnActivityTest {
         assertEquals(65, u.satoshi);
         assertEquals(1, u.clicks);
         assertEquals("Wrong flag!", toastText());
+    }
+
+    @Test
+    public void anInterstitialShowsAfterTheFifthRound() {
+        AdServer ads = new AdServer(new File("stubs/server"));
+        try {
+            ads.start("ads.evlara.example", 8642);
+            EarnActivity earn = Robolectric.buildActivity(EarnActivity.class).setup().get();
+            for (int i = 0; i < 4; i++) {
+                earn.flagButtons[0].performClick();
+            }
+            Await.until(() -> true);
+            assertEquals(null, shadowOf(earn).getNextStartedActivity());
+            earn.flagButtons[0].performClick();
+            Await.until(() -> shadowOf(earn.getApplication()).peekNextStartedActivity() != null);
+            assertEquals(AdActivity.class.getName(), shadowOf(earn.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        } finally {
+            ads.stop();
+        }
     }
 
     @Test
