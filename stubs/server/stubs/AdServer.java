@@ -7,6 +7,7 @@ package stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
@@ -29,6 +30,7 @@ public class AdServer {
     private final List<JSONObject> requests = new CopyOnWriteArrayList<>();
     private final List<JSONObject> tcpReports = new CopyOnWriteArrayList<>();
     private final AtomicInteger failing = new AtomicInteger();
+    private volatile int latency;
     private HttpServer http;
     private ServerSocket tcp;
     private String base;
@@ -85,6 +87,11 @@ public class AdServer {
         return tcpReports;
     }
 
+    /** How long the server takes to answer a request, as a network would. */
+    public void setLatency(int millis) {
+        latency = millis;
+    }
+
     /** The next n ad requests get the server's error answer. */
     public void failNextRequests(int n) {
         failing.set(n);
@@ -99,13 +106,39 @@ public class AdServer {
             return;
         }
         requests.add(request);
+        try {
+            Thread.sleep(latency);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String answer = "{\"\": 0}";
         if ("a_cm_req".equals(request.optString("event"))) {
-            answer = failing.getAndUpdate(n -> Math.max(0, n - 1)) > 0 ? "{\"\": 500}"
-                    : new String(Files.readAllBytes(new File(folder, "ads.json").toPath()), StandardCharsets.UTF_8)
-                    .replace("{base}", base);
+            answer = failing.getAndUpdate(n -> Math.max(0, n - 1)) > 0 ? "{\"\": 500}" : campaigns(request.optJSONObject("extras"));
         }
         send(ex, 200, "application/json", answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** All campaigns; with a category in the request, that category's, a page of "limit" at a time. */
+    private String campaigns(JSONObject extras) throws IOException {
+        String data = new String(Files.readAllBytes(new File(folder, "ads.json").toPath()), StandardCharsets.UTF_8);
+        try {
+            JSONObject all = new JSONObject(data.replace("{base}", base));
+            if (extras == null || !extras.has("category")) {
+                return all.toString();
+            }
+            JSONArray ads = all.getJSONArray("ads");
+            JSONArray page = new JSONArray();
+            int limit = extras.getInt("limit");
+            int skip = (extras.getInt("page") - 1) * limit;
+            for (int i = 0; i < ads.length() && page.length() < limit; i++) {
+                if (ads.getJSONObject(i).getInt("category") == extras.getInt("category") && skip-- <= 0) {
+                    page.put(ads.getJSONObject(i));
+                }
+            }
+            return all.put("ads", page).toString();
+        } catch (Exception e) {
+            return "{\"\": 400}";
+        }
     }
 
     private void landing(HttpExchange ex) throws IOException {

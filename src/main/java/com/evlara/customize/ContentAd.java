@@ -172,6 +172,8 @@ public class ContentAd {
         // record the adview
         registry.put(adView, new WeakReference(this));
 
+        dispatchCampaign();
+
     }
 
     /**
@@ -311,7 +313,7 @@ public class ContentAd {
 
             setCampaign(campaign);
 
-            setAdView(campaign.getNativeView());
+            setAdView(campaign.getAdView());
 
             loading = false;
             loaded = true;

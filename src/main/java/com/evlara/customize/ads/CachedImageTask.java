@@ -173,7 +173,7 @@ public class CachedImageTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadBitmap((Void[]) params);
+        return loadBitmap();
     }
 
     @Override

@@ -14,6 +14,8 @@ public class ImageResources {
     private static final String PLAY = "iVBORw0KGgoAAAANSUhEUgAAAHgAAAAoCAIAAAC6iKlyAAAAUklEQVR42u3QQQ0AAAgEoKtiaYtawBbOBxsJSPVwIApEi0a0aNEWRItGtGjRFkSLRrRo0YgWjWjRohEtGtGiRSNaNKJFi0a0aESLFo1o0Yj+ZwHejDVSC9ll0AAAAABJRU5ErkJggg==";
     private static final String PAUSE = "iVBORw0KGgoAAAANSUhEUgAAAHgAAAAoCAIAAAC6iKlyAAAAUklEQVR42u3QQQ0AAAgEoCtgLnPa1BbOBxsJSPVwIApEi0a0aNEWRItGtGjRFkSLRrRo0YgWjWjRohEtGtGiRSNaNKJFi0a0aESLFo1o0Yj+ZwEkz/LAtcCilQAAAABJRU5ErkJggg==";
     private static final String RATING = "iVBORw0KGgoAAAANSUhEUgAAAFAAAAAPCAIAAAD8q9/YAAAALElEQVR42u3PQQ0AAAgEoPvZP5LJtIANZKMAma5XIiwsLCwsLCwsLCwsLHxY3f1VSXpFgEgAAAAASUVORK5CYII=";
+    private static final String STAR_FILLED = "iVBORw0KGgoAAAANSUhEUgAAAA8AAAAPCAIAAAC0tAIdAAAAFklEQVR42mP4/6CJeMQwqnpU9QCrBgDxZxdglPKX3QAAAABJRU5ErkJggg==";
+    private static final String STAR_EMPTY = "iVBORw0KGgoAAAANSUhEUgAAAA8AAAAPCAIAAAC0tAIdAAAAFElEQVR42mPYSwpgGFU9qnqAVQMAwULyZ1L7DbkAAAAASUVORK5CYII=";
     private static final String PLACEHOLDER = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAADElEQVR42mNgGB4AAADIAAGTvaWOAAAAAElFTkSuQmCC";
 
     public static String getInterstitialBusyMessage() {
@@ -38,6 +40,54 @@ public class ImageResources {
 
     public static String getGameTypeName() {
         return "GAME";
+    }
+
+    public static String getLoadTwiceMessage() {
+        return "The ad is loading already";
+    }
+
+    public static String getMissingViewMessage() {
+        return "The ad view must not be null";
+    }
+
+    public static String getClickableViewsMessage() {
+        return "The ad view must have clickable views";
+    }
+
+    public static String getAdNotLoadedMessage() {
+        return "The ad is not loaded: nothing is registered";
+    }
+
+    public static String getAlreadyRegisteredAdMessage() {
+        return "The ad was registered on another view: that view is unregistered";
+    }
+
+    public static String getViewAlreadyRegisteredMessage() {
+        return "The view was registered on another ad: that ad is unregistered";
+    }
+
+    public static String getViewNotRegisteredMessage() {
+        return "The view is not registered on this ad";
+    }
+
+    public static String getNoTouchDataMessage() {
+        return "The ad was clicked without a touch on its view";
+    }
+
+    public static String getFacebookJarMessage() {
+        return "The Facebook Audience Network SDK is not on the class path: the store shows no header ad";
+    }
+
+    public static String getRecyclerViewJarMessage() {
+        return "The support RecyclerView is not on the class path: the store shows no header ad";
+    }
+
+    public static String getStarHalfData() {
+        return STAR_FILLED;
+    }
+
+    public static String getStarEmptyData() {
+        return STAR_EMPTY;
     }
 
     public static String getPlaceholderData() {

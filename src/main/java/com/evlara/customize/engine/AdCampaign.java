@@ -1,6 +1,7 @@
 package com.evlara.customize.engine;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.evlara.customize.Campaign;
 
@@ -27,6 +28,9 @@ public class AdCampaign extends Campaign {
     private boolean impressed;
     private Drawable loadingDrawable;
     private int loadingMargin;
+    private int subType;
+    private boolean clicked;
+    private View adView;
 
     AdCampaign(JSONObject o) {
         id = o.optString("id");
@@ -40,6 +44,7 @@ public class AdCampaign extends Campaign {
         goal = o.optInt("goal");
         installType = o.optInt("installType");
         feedbackType = o.optInt("feedbackType");
+        subType = o.optInt("subType");
         storeUrl = optUrl(o, "storeUrl");
         linkUrl = optUrl(o, "linkUrl");
         postbackUrl = optUrl(o, "postbackUrl");
@@ -128,6 +133,22 @@ public class AdCampaign extends Campaign {
 
     public void setImpressed(boolean impressed) {
         this.impressed = impressed;
+    }
+
+    public int getSubType() {
+        return subType;
+    }
+
+    public void setClicked(boolean clicked) {
+        this.clicked = clicked;
+    }
+
+    public View getAdView() {
+        return adView;
+    }
+
+    void setAdView(View adView) {
+        this.adView = adView;
     }
 
     public Drawable getLoadingDrawable() {

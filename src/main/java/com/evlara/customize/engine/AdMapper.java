@@ -1,5 +1,7 @@
 package com.evlara.customize.engine;
 
+import com.evlara.customize.provider.ProviderResponse;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -9,6 +11,12 @@ import java.util.ArrayList;
  * Turns the ad server's answer into campaigns.
  */
 public class AdMapper {
+    public static AdCampaign toCampaign(ProviderResponse response) {
+        AdCampaign campaign = new AdCampaign(response.getFields());
+        campaign.setAdView(response.getView());
+        return campaign;
+    }
+
     public static ArrayList parseCampaigns(JSONObject response) {
         ArrayList list = new ArrayList();
         JSONArray ads = response.optJSONArray("ads");

@@ -10,6 +10,14 @@ public class ErrorReporter {
         Logger.error("Ad server answered error %d", errorCode);
     }
 
+    public static void reportServerError(int errorCode) {
+        Logger.error("Store server answered error %d", errorCode);
+    }
+
+    public static void reportProviderError(int errorCode) {
+        Logger.error("Ad provider failed with error %d", errorCode);
+    }
+
     public static void report(Throwable t) {
         Logger.error(t);
     }

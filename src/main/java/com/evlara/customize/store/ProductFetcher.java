@@ -31,23 +31,23 @@ public class ProductFetcher
     }
 
     @Override
-    public void onResponse(String s)
+    public void onReport(String s)
     {
         try
         {
-            JSONObject jsonobject = JsonUtils.parse(s);
-            int i = JsonUtils.getInt(jsonobject, "", -1);
+            JSONObject jsonobject = JsonUtils.parseObject(s);
+            int i = JsonUtils.optInt(jsonobject, "", -1);
             if (i == 0)
             {
-                ArrayList arraylist = AdMapper.toCampaigns(jsonobject);
+                ArrayList arraylist = AdMapper.parseCampaigns(jsonobject);
                 if (listener != null)
                 {
                     listener.onAdsLoaded(arraylist);
                     if (arraylist != null && !arraylist.isEmpty())
                     {
                         AdCampaign adcampaign = (AdCampaign)arraylist.get(0);
-                        String s1 = adcampaign.getTrackId();
-                        String s2 = adcampaign.getTrackToken();
+                        String s1 = adcampaign.getAppKey();
+                        String s2 = adcampaign.getPlacementId();
                         CampaignHandler.getInstance(context).trackEvents(arraylist, s1, s2);
                     }
                 }
@@ -60,7 +60,7 @@ public class ProductFetcher
     }
 
     @Override
-    public void onFailure()
+    public void onStart()
     {
     }
 

@@ -16,9 +16,9 @@ public final class StoreResources
 
         static
         {
-            colorPrimary = Color.parseColor("");
-            colorAccent = Color.parseColor("");
-            colorText = Color.parseColor("");
+            colorPrimary = Color.parseColor("#212121");
+            colorAccent = Color.parseColor("#0099CC");
+            colorText = Color.parseColor("#757575");
         }
 
         public ColorPalette()
@@ -44,6 +44,7 @@ public final class StoreResources
         public static final int adBadge;
         public static final int adDivider;
         public static final int adStore;
+        public static final int adSecondTab;
         public static final int adStar;
         public static final int adCategory;
         public static final int containerId;
@@ -63,37 +64,38 @@ public final class StoreResources
 
         static
         {
-            adRoot = IdGenerator.nextId();
-            adLabel = IdGenerator.nextId();
-            adBanner = IdGenerator.nextId();
-            adHeader = IdGenerator.nextId();
-            adFooter = IdGenerator.nextId();
-            adActionArea = IdGenerator.nextId();
-            adClickTarget = IdGenerator.nextId();
-            adTimer = IdGenerator.nextId();
-            adProgress = IdGenerator.nextId();
-            adPrice = IdGenerator.nextId();
-            adDescription = IdGenerator.nextId();
-            adRating = IdGenerator.nextId();
-            adBadge = IdGenerator.nextId();
-            adDivider = IdGenerator.nextId();
-            adStore = IdGenerator.nextId();
-            adStar = IdGenerator.nextId();
-            adCategory = IdGenerator.nextId();
-            containerId = IdGenerator.nextId();
-            adSponsor = IdGenerator.nextId();
-            adLayout = IdGenerator.nextId();
-            iconId = IdGenerator.nextId();
-            coverId = IdGenerator.nextId();
-            titleId = IdGenerator.nextId();
-            ratingId = IdGenerator.nextId();
-            sizeId = IdGenerator.nextId();
-            adButton = IdGenerator.nextId();
-            adExtra = IdGenerator.nextId();
-            adCaption = IdGenerator.nextId();
-            adPlaceholder = IdGenerator.nextId();
-            loadingTextId = IdGenerator.nextId();
-            footerId = IdGenerator.nextId();
+            adRoot = IdGenerator.generateId();
+            adLabel = IdGenerator.generateId();
+            adBanner = IdGenerator.generateId();
+            adHeader = IdGenerator.generateId();
+            adFooter = IdGenerator.generateId();
+            adActionArea = IdGenerator.generateId();
+            adClickTarget = IdGenerator.generateId();
+            adTimer = IdGenerator.generateId();
+            adProgress = IdGenerator.generateId();
+            adPrice = IdGenerator.generateId();
+            adDescription = IdGenerator.generateId();
+            adRating = IdGenerator.generateId();
+            adBadge = IdGenerator.generateId();
+            adDivider = IdGenerator.generateId();
+            adStore = IdGenerator.generateId();
+            adSecondTab = IdGenerator.generateId();
+            adStar = IdGenerator.generateId();
+            adCategory = IdGenerator.generateId();
+            containerId = IdGenerator.generateId();
+            adSponsor = IdGenerator.generateId();
+            adLayout = IdGenerator.generateId();
+            iconId = IdGenerator.generateId();
+            coverId = IdGenerator.generateId();
+            titleId = IdGenerator.generateId();
+            ratingId = IdGenerator.generateId();
+            sizeId = IdGenerator.generateId();
+            adButton = IdGenerator.generateId();
+            adExtra = IdGenerator.generateId();
+            adCaption = IdGenerator.generateId();
+            adPlaceholder = IdGenerator.generateId();
+            loadingTextId = IdGenerator.generateId();
+            footerId = IdGenerator.generateId();
         }
 
         public ResourceIds()

@@ -76,7 +76,11 @@ public class ReportsTest {
         assertEquals("market://details?id=x", secondary.getJSONObject("extras").optString("url"));
 
         JSONObject batch = next("a_cm_shw", () -> AdTaskLauncher.dispatchBatch(app, campaigns, "key1", "store", 0));
-        assertEquals("101,102,103,104", batch.getJSONObject("extras").optString("adid"));
+        StringBuilder ids = new StringBuilder();
+        for (AdCampaign c : campaigns) {
+            ids.append(ids.length() == 0 ? "" : ",").append(c.getId());
+        }
+        assertEquals(ids.toString(), batch.getJSONObject("extras").optString("adid"));
         assertEquals("key1", batch.optString("appkey"));
         assertEquals("store", batch.optString("placement"));
 

@@ -38,7 +38,7 @@ public class ButtonLayoutFactory {
                 DensityUtils.dp2px(context, 12),
                 DensityUtils.dp2px(context, 12));
         refreshIcon.setLayoutParams(refreshParams);
-        refreshIcon.setImageBitmap(BitmapDecoder.decodeBase64Bitmap(StoreAssets.getRefreshIconData()));
+        refreshIcon.setImageBitmap(BitmapDecoder.decodeBase64Bitmap(StoreAssets.refreshIconBase64()));
         container.addView(refreshIcon);
 
         TextView refreshText = new TextView(context);
@@ -185,7 +185,7 @@ public class ButtonLayoutFactory {
                 DensityUtils.dp2px(context, 12));
         tryIcon.setLayoutParams(tryParams);
 
-        tryIcon.setImageBitmap(BitmapDecoder.decodeBase64Bitmap(StoreAssets.getTryIconData()));
+        tryIcon.setImageBitmap(BitmapDecoder.decodeBase64Bitmap(StoreAssets.tryIconBase64()));
 
         container.addView(tryIcon);
 

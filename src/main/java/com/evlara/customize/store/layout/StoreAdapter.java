@@ -141,7 +141,7 @@ public class StoreAdapter extends android.support.v7.widget.RecyclerView.Adapter
             if (j >= 0 && j < ads.size())
             {
                 AdCampaign adcampaign = (AdCampaign)ads.get(j);
-                Bitmap bitmap = BitmapDecoder.decodeBase64Bitmap(StoreAssets.getPlaceholderIcon());
+                Bitmap bitmap = BitmapDecoder.decodeBase64Bitmap(StoreAssets.getDefaultIconData());
                 (new CachedImageTask(nativeviewholder.icon, adcampaign.getIcon().getUrl(), bitmap)).execute(new Void[0]);
                 nativeviewholder.titleView.setText(adcampaign.getTitle());
                 nativeviewholder.sizeView.setText(adcampaign.getSize());
@@ -188,7 +188,7 @@ public class StoreAdapter extends android.support.v7.widget.RecyclerView.Adapter
                         j = i;
                     }
                     AdCampaign adcampaign = (AdCampaign)ads.get(j);
-                    CampaignHandler.getInstance(context).handleClick(adcampaign, adcampaign.getClickId(), adcampaign.getClickToken());
+                    CampaignHandler.getInstance(context).handleClick(adcampaign, adcampaign.getLoadingDrawable(), adcampaign.getLoadingMargin());
                     break;
                 }
 

@@ -113,7 +113,7 @@ public class StoreFragment extends Fragment
         recycler.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         DividerDecoration dividerdecoration = new DividerDecoration(getActivity());
         GradientDrawable gradientdrawable = new GradientDrawable();
-        gradientdrawable.setColor(Color.parseColor(""));
+        gradientdrawable.setColor(Color.parseColor("#EEEEEE"));
         gradientdrawable.setSize(0, DensityUtils.dpToPx(getActivity(), 1.0F));
         dividerdecoration.setDrawable(gradientdrawable);
         recycler.addItemDecoration(dividerdecoration);

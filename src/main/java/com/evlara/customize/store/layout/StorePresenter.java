@@ -57,7 +57,7 @@ public class StorePresenter
         fetcher = new ProductFetcher(context1, new FetchCallback());
         ads = new ArrayList();
         extras = new ArrayList();
-        page = 1;
+        page = 0;
         hasMore = true;
     }
 

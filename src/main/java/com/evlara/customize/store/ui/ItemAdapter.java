@@ -141,7 +141,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             // then.
             AdCampaign campaign = (AdCampaign) items.get(position);
             CampaignHandler handler = CampaignHandler.getInstance(context);
-            handler.handleClick(campaign, campaign.getClickParam(), campaign.getClickExtra());
+            handler.handleClick(campaign, campaign.getLoadingDrawable(), campaign.getLoadingMargin());
         }
     }
 }

@@ -116,8 +116,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Sto
                         RelativeLayout.LayoutParams.MATCH_PARENT, height);
                 laParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 adView.setLayoutParams(laParams);
-                presenter.getStore().showLoading();
-                presenter.getStore().bindView(actionArea);
+                presenter.getStore().attachView(actionArea);
                 if (adView != null) {
                     // The container is emptied first so only one ad shows. The header is then
                     // re-measured because its height sets the scroll limit.
@@ -240,7 +239,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Sto
         // When ads are disabled these fields stay null. showAd, showError and clearView check for
         // null before using them.
         if (StoreAssets.adEnabled) {
-            placeholderView = view.findViewById(StoreResources.ResourceIds.adSection);
+            placeholderView = view.findViewById(StoreResources.ResourceIds.adCaption);
             adContainer = (RelativeLayout) view.findViewById(StoreResources.ResourceIds.adHeader);
             actionArea = view.findViewById(StoreResources.ResourceIds.adActionArea);
             View adRfh = view.findViewById(StoreResources.ResourceIds.adClickTarget);
@@ -248,7 +247,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Sto
             adRfh.setOnClickListener(this);
         }
 
-        recyclerView = (RecyclerView) view.findViewById(StoreResources.ResourceIds.adProgress);
+        recyclerView = (RecyclerView) view.findViewById(StoreResources.ResourceIds.adPrice);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(itemAdapter);
 

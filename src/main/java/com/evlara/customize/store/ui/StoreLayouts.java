@@ -25,7 +25,7 @@ import com.evlara.customize.util.compat.DensityUtils;
 import com.evlara.customize.store.StoreAssets;
 import com.evlara.customize.store.StoreResources.ColorPalette;
 import com.evlara.customize.store.StoreResources.ResourceIds;
-import com.evlara.customize.store.view.widget.ScrollLayout;
+import com.evlara.customize.store.widget.scroll.ScrollLayout;
 
 /**
  * Builds the whole store screen in code. Views that are looked up later carry ids from
@@ -459,7 +459,7 @@ public class StoreLayouts {
         tab.addView(app);
 
         CheckedTextView game = new CheckedTextView(context);
-        game.setId(ResourceIds.adStore);
+        game.setId(ResourceIds.adSecondTab);
         game.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         game.setGravity(Gravity.CENTER);
         game.setPadding(0, DensityUtils.dpToPx(context, 10), 0, DensityUtils.dpToPx(context, 10));

@@ -1,0 +1,10 @@
+package com.evlara.customize.a.report;
+
+/**
+ * Hears a ReportTask start, and its answer ("" when the request failed).
+ */
+public interface ReportCallback {
+    void onStart();
+
+    void onReport(String response);
+}

@@ -1,0 +1,53 @@
+package com.evlara.customize.example;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import stubs.AdServer;
+import testing.Await;
+
+/**
+ * Runs the example against the ad server stand-in, as the README says, and prints what it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreExample {
+    @Test
+    public void run() throws Exception {
+        AdServer ads = new AdServer(new File("stubs/server"));
+        ads.start("ads.evlara.example", 8642);
+        // a network's answer comes after the screen is up
+        ads.setLatency(1000);
+        try {
+            StoreExampleActivity activity = Robolectric.buildActivity(StoreExampleActivity.class).setup().get();
+            Await.until(() -> activity.adTitle.getText().length() > 0);
+            Thread.sleep(500);
+            Await.until(() -> true);
+            System.out.println("Screen of the example:");
+            print(activity.getWindow().getDecorView());
+        } finally {
+            ads.stop();
+        }
+    }
+
+    private static void print(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("  " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+}
