@@ -1,8 +1,14 @@
 package com.evlara.customize.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.evlara.customize.store.StoreResources.ResourceIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 
 import stubs.AdServer;
 import testing.Await;
@@ -27,9 +34,13 @@ public class StoreExample {
         ads.setLatency(1000);
         try {
             StoreExampleActivity activity = Robolectric.buildActivity(StoreExampleActivity.class).setup().get();
-            Await.until(() -> activity.adTitle.getText().length() > 0);
-            Thread.sleep(500);
-            Await.until(() -> true);
+            RecyclerView hot = activity.findViewById(ResourceIds.adPrice);
+            Await.until(() -> activity.adTitle.getText().length() > 0 && hot.getAdapter().getItemCount() == 6);
+            // the pages' lists come after the HOT row; frames lay them out
+            for (int i = 0; i < 8; i++) {
+                Thread.sleep(500);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
             System.out.println("Screen of the example:");
             print(activity.getWindow().getDecorView());
         } finally {
