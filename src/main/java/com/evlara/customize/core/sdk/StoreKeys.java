@@ -48,4 +48,12 @@ public class StoreKeys {
     public static String reservedExtraKey() {
         return "reserved_x";
     }
+
+    public static String propertiesFileName() {
+        return "evlara_install.properties";
+    }
+
+    public static String installIdKey() {
+        return "install_id";
+    }
 }
