@@ -94,8 +94,9 @@ public class StartApp {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println("  [" + v.getClass().getSimpleName() + "] " + ((TextView) v).getText().toString().replace("\n", " / "));
-        } else if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
-            System.out.println("  [" + v.getClass().getSimpleName() + " " + v.getContext().getResources().getResourceEntryName(v.getId()) + "]");
+        } else if (v instanceof ImageView) {
+            System.out.println("  [" + v.getClass().getSimpleName() + " " + v.getContext().getResources().getResourceEntryName(v.getId())
+                    + (v.getContentDescription() == null ? "" : ": " + v.getContentDescription()) + "]");
         } else if (v.getClass().getName().startsWith("com.google.android.gms")) {
             System.out.println("  [banner ad]");
         }
