@@ -23,6 +23,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class AdServer {
@@ -30,7 +32,7 @@ public class AdServer {
     private final List<JSONObject> requests = new CopyOnWriteArrayList<>();
     private final List<JSONObject> tcpReports = new CopyOnWriteArrayList<>();
     private final AtomicInteger failing = new AtomicInteger();
-    private volatile int latency;
+    private volatile CountDownLatch gate = new CountDownLatch(0);
     private HttpServer http;
     private ServerSocket tcp;
     private String base;
@@ -87,9 +89,13 @@ public class AdServer {
         return tcpReports;
     }
 
-    /** How long the server takes to answer a request, as a network would. */
-    public void setLatency(int millis) {
-        latency = millis;
+    /** Requests wait for their answers, as on a slow network, until release(). */
+    public void hold() {
+        gate = new CountDownLatch(1);
+    }
+
+    public void release() {
+        gate.countDown();
     }
 
     /** The next n ad requests get the server's error answer. */
@@ -107,7 +113,7 @@ public class AdServer {
         }
         requests.add(request);
         try {
-            Thread.sleep(latency);
+            gate.await(15, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

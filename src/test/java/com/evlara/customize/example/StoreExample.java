@@ -30,10 +30,11 @@ public class StoreExample {
     public void run() throws Exception {
         AdServer ads = new AdServer(new File("stubs/server"));
         ads.start("ads.evlara.example", 8642);
-        // a network's answer comes after the screen is up
-        ads.setLatency(1000);
+        // the answers come once the screen is up, as over a network
+        ads.hold();
         try {
             StoreExampleActivity activity = Robolectric.buildActivity(StoreExampleActivity.class).setup().get();
+            ads.release();
             RecyclerView hot = activity.findViewById(ResourceIds.adPrice);
             Await.until(() -> activity.adTitle.getText().length() > 0 && hot.getAdapter().getItemCount() == 6);
             // the pages' lists come after the HOT row; frames lay them out

@@ -21,7 +21,6 @@ public class StoreExampleActivity extends AppCompatActivity {
     public LinearLayout adRow;
     public TextView adTitle;
     public ContentAd contentAd;
-    public StorePresenter storePresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +42,7 @@ public class StoreExampleActivity extends AppCompatActivity {
         setContentView(root);
 
         StoreFragment store = StoreFragment.newInstance("Example store");
-        storePresenter = new StorePresenter(this, store);
-        store.setPresenter(storePresenter);
+        store.setPresenter(new StorePresenter(this, store));
         getSupportFragmentManager().beginTransaction().add(storeFrame.getId(), store).commit();
 
         contentAd = new ContentAd(this, ContentAd.CONTENT);

@@ -45,15 +45,16 @@ public class AppStoreTest {
     @Test
     public void storeShowsHotRowAndPagedTabs() {
         Singletons.reset(CampaignHandler.class, LoadingOverlay.class);
+        // the answers come once the screen is up, as over a network
+        server.hold();
         StoreExampleActivity activity = Robolectric.buildActivity(StoreExampleActivity.class).setup().get();
+        View loading = activity.findViewById(ResourceIds.adBadge);
+        assertEquals(View.VISIBLE, loading.getVisibility());
         // the header's ad has no network to come from: its section hides
         assertEquals(View.GONE, activity.findViewById(ResourceIds.adCaption).getVisibility());
 
-        // the first load may end before the screen is up under Robolectric: load again on screen
-        View loading = activity.findViewById(ResourceIds.adBadge);
+        server.release();
         RecyclerView hot = activity.findViewById(ResourceIds.adPrice);
-        activity.storePresenter.loadData();
-        assertEquals(View.VISIBLE, loading.getVisibility());
         Await.until(() -> hot.getAdapter().getItemCount() == 6);
         assertEquals(View.GONE, loading.getVisibility());
 
