@@ -15,41 +15,27 @@ import com.evlara.customize.cache.RecordStore;
 import com.evlara.customize.engine.CampaignHandler;
 import com.evlara.customize.overlay.LoadingOverlay;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.AdServer;
 import testing.Await;
 import testing.Singletons;
+import testing.WithAdServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContentAdTest {
-    static AdServer server = new AdServer(new File("stubs/server"));
+public class ContentAdTest extends WithAdServer {
     Application app;
     List<String> events = new ArrayList<>();
     LinearLayout adView;
     TextView title;
     ContentAdView inner;
     TextView innerTitle;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start("ads.evlara.example", 8642);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

@@ -11,32 +11,19 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.BitFlagsServer;
 import testing.Await;
+import testing.WithBitFlagsServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class BonusActivityTest {
-    static BitFlagsServer server = new BitFlagsServer();
+public class BonusActivityTest extends WithBitFlagsServer {
     BonusActivity bonus;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start(System.getProperty("javax.net.ssl.trustStore"), 443);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void open() {

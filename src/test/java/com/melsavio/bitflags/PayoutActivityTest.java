@@ -9,9 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,23 +18,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.BitFlagsServer;
+import testing.WithBitFlagsServer;
+
 
 @RunWith(RobolectricTestRunner.class)
-public class PayoutActivityTest {
+public class PayoutActivityTest extends WithBitFlagsServer {
     static final String GOOD = "1A1zP1eP5QGefi2DMPTfTL5SLmv7DivfNa";
-    static BitFlagsServer server = new BitFlagsServer();
     PayoutActivity payout;
     User u;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start(System.getProperty("javax.net.ssl.trustStore"), 443);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void signIn() {

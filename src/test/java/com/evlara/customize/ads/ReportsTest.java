@@ -7,46 +7,29 @@ import android.app.Application;
 
 import com.evlara.customize.constants.model.AdRequestInfo;
 import com.evlara.customize.engine.AdCampaign;
-import com.evlara.customize.engine.AdMapper;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import stubs.AdServer;
 import testing.Await;
+import testing.WithAdServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReportsTest {
-    static AdServer server = new AdServer(new File("stubs/server"));
+public class ReportsTest extends WithAdServer {
     Application app;
     List<AdCampaign> campaigns;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start("ads.evlara.example", 8642);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void fetchCampaigns() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        HashMap<String, String> params = new HashMap<>();
-        params.put("adtype", "2806");
-        campaigns = AdMapper.parseCampaigns(new JSONObject(AdTracker.requestAd(app, params)));
+        campaigns = fetchCampaigns(app);
     }
 
     JSONObject next(String event, Runnable send) {

@@ -11,11 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.HashMap;
 
-import stubs.AdServer;
 import testing.Await;
+import testing.WithAdServer;
 
 /**
  * The report address is read once, when the SDK's classes load: this class runs in a sandbox of
@@ -23,20 +22,17 @@ import testing.Await;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReportsWithoutAddressTest {
-    static AdServer server = new AdServer(new File("stubs/server"));
+public class ReportsWithoutAddressTest extends WithAdServer {
     static String address;
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void clearAddress() {
         address = System.getProperty("evlara.report.address");
         System.setProperty("evlara.report.address", "");
-        server.start("ads.evlara.example", 8642);
     }
 
     @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void restoreAddress() {
         System.setProperty("evlara.report.address", address);
     }
 

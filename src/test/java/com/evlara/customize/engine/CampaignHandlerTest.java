@@ -11,53 +11,35 @@ import android.os.Looper;
 import android.view.WindowManager;
 
 import com.evlara.customize.a.browser.AppInstaller;
-import com.evlara.customize.ads.AdTracker;
 import com.evlara.customize.cache.CacheRecord;
 import com.evlara.customize.cache.RecordStore;
 import com.evlara.customize.overlay.LoadingOverlay;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 
-import stubs.AdServer;
 import testing.Await;
 import testing.Singletons;
+import testing.WithAdServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class CampaignHandlerTest {
-    static AdServer server = new AdServer(new File("stubs/server"));
+public class CampaignHandlerTest extends WithAdServer {
     Application app;
     List<AdCampaign> campaigns;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start("ads.evlara.example", 8642);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void fetchCampaigns() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Singletons.reset(CampaignHandler.class, LoadingOverlay.class, RecordStore.class);
-        HashMap<String, String> params = new HashMap<>();
-        params.put("adtype", "2806");
-        campaigns = AdMapper.parseCampaigns(new JSONObject(AdTracker.requestAd(app, params)));
+        campaigns = fetchCampaigns(app);
     }
 
     Intent nextStarted() {

@@ -22,38 +22,24 @@ import com.evlara.customize.AdActivity;
 import com.evlara.customize.AdError;
 import com.evlara.customize.ads.AdConfigStore;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.AdServer;
 import testing.Await;
+import testing.WithAdServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class InterstitialAdTest {
-    static AdServer server = new AdServer(new File("stubs/server"));
+public class InterstitialAdTest extends WithAdServer {
     Application app;
     List<String> events = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start("ads.evlara.example", 8642);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

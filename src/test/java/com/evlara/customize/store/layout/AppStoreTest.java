@@ -14,33 +14,19 @@ import com.evlara.customize.example.StoreExampleActivity;
 import com.evlara.customize.overlay.LoadingOverlay;
 import com.evlara.customize.store.StoreResources.ResourceIds;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.time.Duration;
 
-import stubs.AdServer;
 import testing.Await;
 import testing.Singletons;
+import testing.WithAdServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStoreTest {
-    static AdServer server = new AdServer(new File("stubs/server"));
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start("ads.evlara.example", 8642);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AppStoreTest extends WithAdServer {
 
     @Test
     public void storeShowsHotRowAndPagedTabs() {
@@ -75,7 +61,6 @@ public class AppStoreTest {
         games.recycler.smoothScrollToPosition(8);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Await.until(() -> games.adapter.getItemCount() == 12);
-
 
         activity.findViewById(ResourceIds.adSecondTab).performClick();
         assertEquals(1, pager.getCurrentItem());
