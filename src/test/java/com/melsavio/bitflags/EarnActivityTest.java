@@ -48,7 +48,7 @@ public class EarnActivityTest {
     }
 
     @Test
-    public void anInterstitialShowsAfterTheFifthRound() {
+    public void anInterstitialShowsAfterTheFifthRound() throws Exception {
         AdServer ads = new AdServer(new File("stubs/server"));
         try {
             ads.start("ads.evlara.example", 8642);
@@ -61,8 +61,6 @@ public class EarnActivityTest {
             earn.flagButtons[0].performClick();
             Await.until(() -> shadowOf(earn.getApplication()).peekNextStartedActivity() != null);
             assertEquals(AdActivity.class.getName(), shadowOf(earn.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
         } finally {
             ads.stop();
         }

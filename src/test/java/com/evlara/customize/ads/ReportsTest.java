@@ -9,7 +9,6 @@ import com.evlara.customize.constants.model.AdRequestInfo;
 import com.evlara.customize.engine.AdCampaign;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,20 +16,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Supplier;
 
 import testing.Await;
 import testing.WithAdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest extends WithAdServer {
-    Application app;
-    List<AdCampaign> campaigns;
-
-    @Before
-    public void fetchCampaigns() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        campaigns = fetchCampaigns(app);
-    }
+    Application app = RuntimeEnvironment.getApplication();
 
     JSONObject next(String event, Runnable send) {
         int before = server.received(event).size();
@@ -41,6 +34,7 @@ public class ReportsTest extends WithAdServer {
 
     @Test
     public void reportsReachTheServerWithTheirFields() throws Exception {
+        List<AdCampaign> campaigns = fetchCampaigns(app);
         AdCampaign farm = campaigns.get(0);
         JSONObject show = next("a_cm_shw", () -> AdTaskLauncher.dispatchAction(app, farm, 0));
         assertEquals("track", show.optString("slot"));
@@ -76,16 +70,18 @@ public class ReportsTest extends WithAdServer {
 
     @Test
     public void requestStatsAreSampledOverTcp() {
+        // This test's requests carry a query, which tells their report from the other tests'.
+        String url = System.getProperty("evlara.ad.server");
+        System.setProperty("evlara.ad.server", url + "?from=tcp");
+        Supplier<JSONObject> mine = () -> server.tcpReports().stream().filter(r -> r.optString("rquery").equals("from=tcp")).findFirst().orElse(null);
         HashMap<String, String> params = new HashMap<>();
         params.put("adtype", "2806");
-        for (int i = 0; i < 400 && server.tcpReports().isEmpty(); i++) {
+        for (int i = 0; i < 400 && mine.get() == null; i++) {
             AdTracker.requestAd(app, params);
-            if (i % 20 == 0) {
-                Await.until(() -> true);
-            }
         }
-        Await.until(() -> !server.tcpReports().isEmpty());
-        JSONObject report = server.tcpReports().get(0);
+        System.setProperty("evlara.ad.server", url);
+        Await.until(() -> mine.get() != null);
+        JSONObject report = mine.get();
         assertEquals("ads.evlara.example", report.optString("rhost"));
         assertEquals("/api", report.optString("rpath"));
         assertEquals("POST", report.optString("req_type"));

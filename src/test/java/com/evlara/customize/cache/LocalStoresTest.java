@@ -13,7 +13,6 @@ import android.app.Application;
 import com.evlara.customize.ads.AdConfigStore;
 import com.evlara.customize.constants.store.SharedStores;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +25,7 @@ import testing.Singletons;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoresTest {
-    Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-    }
+    Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void keyValueStoreFindsByKeyAndGroup() {

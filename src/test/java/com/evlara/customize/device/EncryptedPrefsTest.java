@@ -14,7 +14,6 @@ import com.evlara.customize.cache.RecordStore;
 import com.evlara.customize.core.sdk.StoreKeys;
 import com.evlara.customize.crypto.StringCipher;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +25,7 @@ import testing.Singletons;
 
 @RunWith(RobolectricTestRunner.class)
 public class EncryptedPrefsTest {
-    Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-    }
+    Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void prefsCacheKeepsDeviceValuesEncrypted() {

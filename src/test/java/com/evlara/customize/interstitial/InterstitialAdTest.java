@@ -22,7 +22,6 @@ import com.evlara.customize.AdActivity;
 import com.evlara.customize.AdError;
 import com.evlara.customize.ads.AdConfigStore;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,13 +37,8 @@ import testing.WithAdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest extends WithAdServer {
-    Application app;
+    Application app = RuntimeEnvironment.getApplication();
     List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-    }
 
     InterstitialAd newAd() {
         InterstitialAd ad = new InterstitialAd(app);

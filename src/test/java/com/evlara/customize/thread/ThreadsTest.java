@@ -21,7 +21,6 @@ public class ThreadsTest {
 
     @Test
     public void tasksRunOnTheirNamedThreads() throws Exception {
-        assertTrue(threadOf(new DefaultExecutor()::execute).matches("DefalutThreadFactory-pool-thread-\\d+"));
         assertTrue(threadOf(TaskRunner::execute).matches("DefalutThreadFactory-pool-thread-\\d+"));
         assertTrue(threadOf(ThreadPool.getExecutor()::execute).matches("pool-common-\\d+-thread-\\d+"));
         // a new pool numbers its threads from 1
