@@ -149,7 +149,8 @@ public class AdServer {
 
     private void landing(HttpExchange ex) throws IOException {
         String kind = new File(ex.getRequestURI().getPath()).getName();
-        String market = "market://details?" + ex.getRequestURI().getRawQuery();
+        String query = ex.getRequestURI().getRawQuery();
+        String market = "market://details" + (query == null ? "" : "?" + query);
         String page = "<html><body>No app here</body></html>";
         if (kind.equals("header")) {
             ex.getResponseHeaders().add("Refresh", "0;url=" + market);

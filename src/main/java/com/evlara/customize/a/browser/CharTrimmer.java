@@ -25,8 +25,8 @@ class CharTrimmer {
             while (beginIndex < s.length() && containsChar(s.charAt(beginIndex))) {
                 beginIndex++;
             }
-            // This scan never tests index 0; the first character is left to the front scan.
-            while (endIndex - 1 > 0 && containsChar(s.charAt(endIndex - 1))) {
+            // The back scan stops at the front scan's end, so a string of trim characters gives "".
+            while (endIndex > beginIndex && containsChar(s.charAt(endIndex - 1))) {
                 endIndex--;
             }
             result = s.substring(beginIndex, endIndex);

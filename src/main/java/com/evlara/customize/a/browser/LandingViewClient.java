@@ -24,8 +24,11 @@ class LandingViewClient extends WebViewClient {
                 // URL goes to closeWithBrowser instead.
                 owner.closeWithBrowser(url);
                 result = true;
-            } else if (view != null)
+            } else if (view != null) {
+                // Loaded here, so true keeps the WebView from loading it a second time.
                 view.loadUrl(url);
+                result = true;
+            }
         }
         return result;
     }

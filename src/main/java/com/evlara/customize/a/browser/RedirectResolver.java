@@ -100,7 +100,7 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
     private void handleParams(String url, String referrer) {
         Uri uri = Uri.parse(url);
         String query = uri.getEncodedQuery();
-        String[] params = query.split("&");
+        String[] params = query == null ? new String[0] : query.split("&");
         String sourceID = "";
         for (int i = 0; i < params.length; i++) {
             String[] kv = params[i].split("=");
@@ -144,7 +144,7 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
             beginIndex += 5;
             int i = body.indexOf("URL=", beginIndex);
             if (-1 == i) {
-                i = body.indexOf("url=");
+                i = body.indexOf("url=", beginIndex);
             }
             if (-1 != i) {
                 int endQuote = body.indexOf('"', i + 4);
@@ -293,8 +293,8 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
     protected RedirectResult doInBackground(String... params) {
         RedirectResult result = null;
         boolean flag = false;
-        // Missing input returns an empty RedirectResult. A URL that is not http or https returns
-        // null.
+        // Missing input returns an empty RedirectResult. A URL that is not http or https is
+        // returned as it is, not followed, and so fails.
         if (params == null || params.length == 0 || params[0] == null || params[0].length() == 0) {
             return new RedirectResult();
         }
@@ -303,6 +303,8 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
         HttpURLConnection connection = null;
 
         if (!URLUtil.isNetworkUrl(url)) {
+            result = new RedirectResult();
+            result.url = url;
             return result;
         }
 
@@ -318,10 +320,15 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
             // target, an error status or a plain page ends the loop.
             do {
                 if (flag && !result.url.startsWith("http")) {
-                    if (result.url.charAt(0) != '/') {
-                        result.url = "/" + result.url;
+                    if (result.url.startsWith("//")) {
+                        // A protocol-relative target names its own host.
+                        result.url = result.protocol + ":" + result.url;
+                    } else {
+                        if (result.url.charAt(0) != '/') {
+                            result.url = "/" + result.url;
+                        }
+                        result.url = String.format("%s://%s%s", result.protocol, result.host, result.url);
                     }
-                    result.url = String.format("%s://%s%s", result.protocol, result.host, result.url);
                 }
 
                 URL securityUrl = new URL(result.url);
@@ -392,12 +399,15 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
                         }
 
                         String line;
-                        while ((line = read.readLine()) != null) {
-                            // readLine drops line breaks, so the body is searched as one unbroken
-                            // line.
-                            body.append(line);
+                        try {
+                            while ((line = read.readLine()) != null) {
+                                // readLine drops line breaks, so the body is searched as one
+                                // unbroken line.
+                                body.append(line);
+                            }
+                        } finally {
+                            read.close();
                         }
-                        read.close();
                         refresh = body.toString();
 
                         String urlString = findRedirectUrl(refresh);
@@ -430,6 +440,12 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
                             }
                             result.url = parseRefreshHeader(refresh);
                         }
+                        // With neither header the chain ends at the URL that answered.
+                        if (result.url == null) {
+                            result.url = securityUrl.toString();
+                            flag = false;
+                            break;
+                        }
 
                         result.isMarket = isMarketUrl(result.url);
 
@@ -448,6 +464,10 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
             // An exception ends the chain. The message goes URL-encoded into extra, and url keeps
             // the last target.
             result.extra = urlEncode(e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return result;

@@ -25,9 +25,9 @@ final class UserAgentLoader implements Runnable {
             UserAgent.cachedAgent = settings.getUserAgentString();
             constructor.setAccessible(false);
         } catch (Exception e) {
-            // If reflection fails, a real WebView is created on the TaskRunner thread to read its
-            // agent string.
-            UserAgent.cachedAgent = new WebView(this.context).getSettings().getUserAgentString();
+            // If reflection fails, the platform's default agent is read; unlike a new WebView, that
+            // works on the TaskRunner thread.
+            UserAgent.cachedAgent = WebSettings.getDefaultUserAgent(this.context);
         }
         // The result is saved even when it is null, and later lookups read it back first.
         UserAgent.savePreference(this.context, "online_sp", "ua", UserAgent.cachedAgent);

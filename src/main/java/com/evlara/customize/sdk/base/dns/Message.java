@@ -68,8 +68,8 @@ public class Message
     {
     	header = new Header();
     	
-        // The name is made absolute by appending the root. If that fails, the question name is
-        // null.
+        // The name is made absolute by appending the root. If that fails, for a name too long,
+        // the constructor throws.
         DnsName fullName = appendOrigin(DnsName.fromString(input), DnsName.root);
 
         Record query = new Record();
@@ -87,7 +87,7 @@ public class Message
                 node = DnsName.concatenate(message_input, origin);
             } catch (Exception e) {
             	e.printStackTrace();
-            	node = null;
+            	throw new IllegalArgumentException(e);
             }
         }
         return node;
@@ -116,7 +116,7 @@ public class Message
     
     /**
      * Reads the name, type and class. Question records (section 0) carry nothing more. Only A data
-     * is returned; NS and CNAME names are read and dropped.
+     * is returned; NS and CNAME names are read and dropped, and other data skipped.
      */
     byte [] readRecord(DnsInput in, int section) throws IOException
     {
@@ -133,7 +133,7 @@ public class Message
         	/* TTL */
         	in.readU32();
         	/* data length */
-            in.readU16();
+            int length = in.readU16();
             
             switch (type) 
             {
@@ -144,6 +144,10 @@ public class Message
                 case 2: // NS
                 case 5: // CNAME
                     new DnsName(in);
+                    break;
+                default:
+                    // Other types' data is skipped, so the next record is read from its start.
+                    in.readByteArray(length);
                     break;
             } 
         }
