@@ -26,6 +26,8 @@ public class AdConfigStore {
 			// other code that synchronizes on the same string.
 			synchronized ("adxconfig") {
 				adxConfig = readConfig(context, "adxconfig", slot);
+				// Returned under the lock, so a load for another slot cannot change it first.
+				return adxConfig;
 			}
 		} catch (Throwable e) {
 			Logger.error(e);
@@ -92,6 +94,7 @@ public class AdConfigStore {
 		try {
 			synchronized ("adxconfig") {
 				nextTime = readType(context, "adxconfig", slot);
+				return nextTime;
 			}
 		} catch (Throwable e) {
 			Logger.error(e);

@@ -17,15 +17,17 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class CachedImageTask extends AsyncTask {
 
     /**
      * Maps URL to a WeakReference of the Bitmap. It is shared by all instances, filled in
-     * showBitmap and read in loadBitmap.
+     * showBitmap on the main thread and read in loadBitmap in the background, hence synchronized.
      */
-    private static HashMap bitmapCache = new HashMap();
+    private static Map bitmapCache = Collections.synchronizedMap(new HashMap());
 
     /*
      * 以下对给出的 imageView 设置 tag ,以便在完成下载的回调的时候，将其更新！
@@ -59,13 +61,15 @@ public class CachedImageTask extends AsyncTask {
     private static byte[] downloadBytes(String adUrl) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         InputStream is = null;
+        HttpURLConnection urlConn = null;
         try {
             URL url = new URL(adUrl);
-            HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+            urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setDoInput(true);
             urlConn.connect();
 
             if (urlConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                urlConn.disconnect();
                 return null;
             }
 
@@ -81,9 +85,9 @@ public class CachedImageTask extends AsyncTask {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // A body cut short is no image: nothing is decoded or cached.
+                baos.reset();
             }
-            // Bytes read before an IOException are still returned, so a partial body can reach the
-            // decoder.
             byte[] b = baos.toByteArray();
 
             try {
@@ -104,6 +108,9 @@ public class CachedImageTask extends AsyncTask {
 
             return b;
         } catch (Exception ex) {
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
             return null;
         }
     }
@@ -152,8 +159,9 @@ public class CachedImageTask extends AsyncTask {
                 if (imgUrl.startsWith("file://")) {
                     imgUrl = imgUrl.substring("file://".length());
                     File f = new File(imgUrl);
-                    InputStream in = new FileInputStream(f);
-                    bitmap = BitmapFactory.decodeStream(in, null, null);
+                    try (InputStream in = new FileInputStream(f)) {
+                        bitmap = BitmapFactory.decodeStream(in, null, null);
+                    }
                 } else {
                     byte[] btxx = downloadBytes(imgUrl);
                     // A failed download or a non-200 status leaves the bitmap null, and nothing is

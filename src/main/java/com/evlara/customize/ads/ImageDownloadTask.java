@@ -48,14 +48,16 @@ public class ImageDownloadTask extends AsyncTask {
 	private static byte[] downloadBytes(String adUrl) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		InputStream is = null;
+		HttpURLConnection urlConn = null;
 		try {
 			URL url = new URL(adUrl);
-			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+			urlConn = (HttpURLConnection) url.openConnection();
 			urlConn.setDoInput(true);
 			urlConn.connect();
 
 			// Any status other than 200 returns null without reading the body.
 			if (urlConn.getResponseCode() != 200) {
+				urlConn.disconnect();
 				return null;
 			}
 
@@ -71,14 +73,16 @@ public class ImageDownloadTask extends AsyncTask {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A body cut short is no image: nothing is decoded or cached.
+				baos.reset();
 			}
 			byte[] b = baos.toByteArray();
 
-			// If the stream never opened, is is null and the close throws. That is swallowed here,
-			// and the bytes read so far, possibly none, are still returned.
+			// If the stream never opened, is is null and only the connection is closed.
 			try {
 				try {
-					is.close();
+					if (is != null)
+						is.close();
 					baos.close();
 					urlConn.disconnect();
 				} catch (IOException e) {
@@ -89,6 +93,9 @@ public class ImageDownloadTask extends AsyncTask {
 
 			return b;
 		} catch (Exception ex) {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 			return null;
 		}
 	}
@@ -141,8 +148,9 @@ public class ImageDownloadTask extends AsyncTask {
 				if (imgUrl.startsWith("file://")) {
 					imgUrl = imgUrl.substring("file://".length());
 					File f = new File(imgUrl);
-					InputStream in = new FileInputStream(f);
-					bitmap = BitmapFactory.decodeStream(in, null, null);
+					try (InputStream in = new FileInputStream(f)) {
+						bitmap = BitmapFactory.decodeStream(in, null, null);
+					}
 				} else {
 					byte[] btxx = downloadBytes(imgUrl);
 					// A failed download leaves btxx null. The resulting exception is logged and a

@@ -127,8 +127,8 @@ public class KeyValueStore {
 					if(-1 != ret) {
 						continue;
 					} else {
-						int rets = database.update("b5I3klfg", values, "a=?",
-								new String[] { encodeValue(cacheNode.getValue()) });
+						int rets = database.update("b5I3klfg", values, "d=?",
+								new String[] { cacheNode.getId() });
 						if(0 == rets) {
 							continue;
 						}
@@ -140,7 +140,9 @@ public class KeyValueStore {
 
 				result = true;
 			} catch (java.lang.Throwable e) {} finally {
-				database.endTransaction();// 结束事务
+				if(isDatabaseOpen(database) && database.inTransaction()) {
+					database.endTransaction();// 结束事务
+				}
 				closeDatabase(database);
 			}
 		}

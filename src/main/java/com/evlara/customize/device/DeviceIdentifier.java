@@ -58,9 +58,8 @@ public class DeviceIdentifier {
         if (imeiEmpty && imsiEmpty)
         {
             alternateId = DeviceInfo.getAndroidId(context);
-            // Only an empty result moves on to the UUID; a null ID ends the chain and appends
-            // "null" to the hash input.
-            if (alternateId != null && alternateId.length() == 0)
+            // A missing ID, null or empty, moves on to the UUID.
+            if (alternateId == null || alternateId.length() == 0)
                 androidIdEmpty = true;
         }
 
@@ -68,8 +67,8 @@ public class DeviceIdentifier {
         if (androidIdEmpty)
         {
             alternateId = DeviceInfo.getDeviceUuid(context);
-            // Only an empty UUID falls through to the stored install ID.
-            if (alternateId != null && alternateId.length() == 0)
+            // A missing UUID, null or empty, falls through to the stored install ID.
+            if (alternateId == null || alternateId.length() == 0)
                 uuidEmpty = true;
         }
 
@@ -77,8 +76,7 @@ public class DeviceIdentifier {
         if (uuidEmpty)
         {
             String installId = getOrCreateInstallId(context);
-            // Needs an install ID of at least 25 characters; characters 7..24 give 18. A "" from a
-            // failed load throws out of the constructor.
+            // Needs an install ID of at least 25 characters; characters 7..24 give 18.
             deviceHash = appendCheckDigit(Radix64.encode(installId.substring(7, 25)));
         }
         else
@@ -197,8 +195,8 @@ public class DeviceIdentifier {
                     uuid = Crypto.digest(uuid);
                 }
             } catch (Throwable t) {
-                // Any failure yields "".
-                uuid = "";
+                // Any failure yields the digest of the model, as a failed digest does.
+                uuid = Crypto.digest(Build.MODEL);
                 break;
             }
         }while (false);

@@ -174,14 +174,13 @@ public class PrefsCache {
         try {
             synchronized(prefsName)
             {
-                // A non-empty value that trims to nothing still saves, and it writes the previous
-                // cached channel, which may be null.
+                // A value that trims to nothing changes and saves nothing.
                 if (!StringUtils.isEmpty(theChannel)) {
                     theChannel = theChannel.trim();
                     if (theChannel.length() > 0) {
                         channel = theChannel;
+                        PrefsHelper.saveEncrypted(context, prefsName, channelKey, channel, channelExtraKey);
                     }
-                    PrefsHelper.saveEncrypted(context, prefsName, channelKey, channel, channelExtraKey);
                 }
             }
         }

@@ -38,6 +38,9 @@ public class LocalStoresTest {
         assertEquals("placement-store", store.findValue("1", "2803"));
         assertEquals("placement-interstitial", store.findValue("1", "2806"));
         assertNull(store.findValue("3", "2803"));
+        // an entry saved again under its id replaces its value
+        assertTrue(store.saveAll(Collections.singletonList(new KeyEntry("a", "1", "2803", "placement-new"))));
+        assertEquals("placement-new", store.findValue("1", "2803"));
         assertFalse(store.saveAll(Collections.<KeyEntry>emptyList()));
     }
 

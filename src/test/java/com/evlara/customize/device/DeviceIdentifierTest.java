@@ -68,5 +68,8 @@ public class DeviceIdentifierTest {
         assertEquals(first, hash());
         assertTrue(installFile.delete());
         assertNotEquals(first, hash());
+        // an install ID that cannot be read still gives a hash
+        assertTrue(installFile.delete() && installFile.mkdir());
+        hash();
     }
 }
