@@ -301,6 +301,10 @@ public class ContentAd {
             loaded = true;
 
             setListCampaign(list);
+            // The first campaign is this ad's own, which registerView and clicks read.
+            if (list != null && !list.isEmpty()) {
+                setCampaign((Campaign) list.get(0));
+            }
 
             if (adListener != null) {
                 adListener.onAdLoaded();

@@ -100,7 +100,7 @@ public class AdLoader {
         try {
             if (fetching) {
                 if (typeIndex < fallbackTypes.length) {
-                    int bakType = fallbackTypes[typeIndex];
+                    int bakType = fallbackTypes[typeIndex++];
                     startRequest(type, bakType);
 
                 } else {
@@ -143,6 +143,9 @@ public class AdLoader {
                         for (int i = 0; i < array.length(); i++) {
                             fallbackTypes[i] = (Integer) array.getInt(i);
                         }
+                    } else {
+                        fallbackTypes = new Integer[1];
+                        fallbackTypes[0] = 0;
                     }
 
                 } catch (JSONException e) {
@@ -252,10 +255,16 @@ public class AdLoader {
                 startRequest(adType, i);
             } else {
                 ErrorReporter.report(errorCode);
+                if (listener != null) {
+                    listener.onError(AdError.INTERNAL_ERROR);
+                }
             }
 
         } catch (Exception e) {
-            // Ignore
+            // A malformed answer, or one with no campaign
+            if (listener != null) {
+                listener.onError(AdError.INTERNAL_ERROR);
+            }
         }
     }
 
@@ -298,10 +307,16 @@ public class AdLoader {
                 startRequest(2806, i);
             } else {
                 ErrorReporter.report(errorCode);
+                if (listener != null) {
+                    listener.onError(AdError.INTERNAL_ERROR);
+                }
             }
 
         } catch (Exception e) {
-            // Ignore
+            // A malformed answer, or one with no campaign
+            if (listener != null) {
+                listener.onError(AdError.INTERNAL_ERROR);
+            }
         }
     }
 

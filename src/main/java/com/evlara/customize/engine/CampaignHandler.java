@@ -176,7 +176,7 @@ public class CampaignHandler implements InstallListener {
             AdActionLauncher.openMarket(context, campaign.getStoreUrl());
 
         } else {
-            if (campaign.getPostbackUrl() != null) {
+            if (!StringUtils.isEmpty(campaign.getPostbackUrl())) {
                 // open the post back url
                 AdActionLauncher.openUrl(context, campaign.getPostbackUrl());
             } else {
@@ -200,6 +200,7 @@ public class CampaignHandler implements InstallListener {
         }
 
         if (!campaign.isImpressed()) {
+            campaign.setImpressed(true);
             // Impression Report
             AdTaskLauncher.dispatchAction(context, campaign, 0);
 

@@ -42,6 +42,7 @@ public final class InterstitialAd {
             loader.release();
             loader = null;
         }
+        loaded = false;
     }
 
     public boolean isAdLoaded() {
@@ -55,11 +56,12 @@ public final class InterstitialAd {
                     .getInterstitialBusyMessage());
         }
         // Releases any earlier loader first so only one is live. A second loadAd call discards the
-        // first request.
+        // first request, and its ad.
         if (loader != null) {
             loader.release();
             loader = null;
         }
+        loaded = false;
         loader = new AdLoader(context, 2806);
         loader.setListener(new InternalListener());
         loader.setAnimationType(animationType);

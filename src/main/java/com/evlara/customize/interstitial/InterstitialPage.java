@@ -182,15 +182,12 @@ public class InterstitialPage implements InterstitialPresenter {
     @TargetApi(11)
     public synchronized boolean close() {
         try {
-            if (listener != null) {
-                listener.onDismissed();
-            }
             if (closeButton != null) {
                 closeButton.setVisibility(View.GONE);
             }
             shown = false;
             // The closing flag keeps a second call from starting another hide animation while one
-            // runs. The listener and close button are still touched on every call.
+            // runs. destroyAndFinish tells the listener, once.
             if (!closing) {
                 shown = false;
                 if (Build.VERSION.SDK_INT >= 14) {
@@ -399,7 +396,7 @@ public class InterstitialPage implements InterstitialPresenter {
                 BitmapDrawable playDrawable = new BitmapDrawable(BUTTON_BITMAP);
                 BitmapDrawable pausedDrawable = new BitmapDrawable(
                         BUTTON_PRESSED_BITMAP);
-                states.addState(new int[]{android.R.attr.state_enabled},
+                states.addState(new int[]{-android.R.attr.state_pressed, android.R.attr.state_enabled},
                         playDrawable);
                 states.addState(new int[]{android.R.attr.state_pressed,
                         android.R.attr.state_enabled}, pausedDrawable);
@@ -480,7 +477,9 @@ public class InterstitialPage implements InterstitialPresenter {
                 imageParams.width = dialogWidth;
                 // Keeps the image's aspect ratio at the dialog width. Multiplying before dividing
                 // keeps integer precision, e.g. 918 * 628 / 1200 = 480.
-                imageParams.height = (dialogWidth * imageHeight / imageWidth);
+                // Without an image size the image keeps its wrap_content height.
+                if (imageWidth != 0)
+                    imageParams.height = (dialogWidth * imageHeight / imageWidth);
                 // rootLayout is null when buildLayout failed or was skipped. The timer and
                 // callbacks below still run.
                 if (rootLayout != null)

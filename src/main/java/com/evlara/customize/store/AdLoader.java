@@ -41,6 +41,7 @@ public class AdLoader
             if (listener != null)
             {
                 ErrorReporter.reportProviderError(i);
+                listener.onError(AdError.INTERNAL_ERROR);
             }
         }
 
@@ -138,17 +139,15 @@ public class AdLoader
                 adView.load(context, new AdLoaderCallbacks(), bundle, null, null);
                 return;
             }
+            // A provider that cannot be made is reported as an error below.
             catch (InstantiationException exception)
             {
-                return;
             }
             catch (IllegalAccessException exception)
             {
-                return;
             }
             catch (ClassNotFoundException exception)
             {
-                return;
             }
         }
         if (listener != null)

@@ -2,6 +2,7 @@ package com.evlara.customize.store;
 
 import android.content.Context;
 
+import com.evlara.customize.AdError;
 import com.evlara.customize.core.util.text.JsonUtils;
 import com.evlara.customize.engine.AdCampaign;
 import com.evlara.customize.engine.AdEventListener;
@@ -54,9 +55,19 @@ public class ProductFetcher
             } else
             {
                 ErrorReporter.reportServerError(i);
+                if (listener != null)
+                {
+                    listener.onError(AdError.INTERNAL_ERROR);
+                }
             }
         }
-        catch (Exception exception) { }
+        catch (Exception exception)
+        {
+            if (listener != null)
+            {
+                listener.onError(AdError.INTERNAL_ERROR);
+            }
+        }
     }
 
     @Override

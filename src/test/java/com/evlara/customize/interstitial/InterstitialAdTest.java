@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.evlara.customize.AdActivity;
 import com.evlara.customize.AdError;
 import com.evlara.customize.ads.AdConfigStore;
+import com.evlara.customize.engine.AdEventListener;
+import com.evlara.customize.engine.AdLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import testing.Await;
@@ -108,18 +111,30 @@ public class InterstitialAdTest extends WithAdServer {
         assertEquals("101", server.received("a_cm_shw").get(shows).optJSONObject("extras").optString("adid"));
 
         close.performClick();
-        assertTrue(events.contains("dismissed"));
+        assertEquals(1, Collections.frequency(events, "dismissed"));
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void showBeforeLoadFailsAndLoadAfterShowThrows() {
+    public void showNeedsALoadedAdAndLoadAfterShowThrows() {
         InterstitialAd ad = newAd();
         assertFalse(ad.show(1));
         assertEquals("error " + AdError.INTERNAL_ERROR, events.get(0));
 
         ad.loadAd();
-        Await.until(() -> events.contains("loaded"));
+        Await.until(ad::isAdLoaded);
+        // a new load drops the loaded ad, and so does destory
+        server.hold();
+        ad.loadAd();
+        boolean shown = ad.show(1);
+        server.release();
+        assertFalse(shown);
+        Await.until(ad::isAdLoaded);
+        ad.destory();
+        assertFalse(ad.show(1));
+
+        ad.loadAd();
+        Await.until(ad::isAdLoaded);
         assertTrue(ad.show(1));
         try {
             ad.loadAd();
@@ -150,9 +165,45 @@ public class InterstitialAdTest extends WithAdServer {
         InterstitialAd failing = newAd();
         events.clear();
         failing.loadAd();
-        Await.until(() -> server.received("a_cm_req").size() - before == 6);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Await.until(() -> !events.isEmpty());
+        assertEquals(6, server.received("a_cm_req").size() - before);
         assertFalse(failing.isAdLoaded());
-        assertTrue(events.isEmpty());
+        assertEquals(List.of("error " + AdError.INTERNAL_ERROR), events);
+
+        // an empty list of types falls back once
+        AdConfigStore.saveConfig(app, 2806, "[]", 0);
+        events.clear();
+        newAd().loadAd();
+        Await.until(() -> events.contains("loaded"));
+    }
+
+    @Test
+    public void aSecondLoadWhileTheFirstFetchesFails() {
+        AdLoader loader = new AdLoader(app, 2806);
+        loader.setListener(new AdEventListener() {
+            public void onLoaded() { events.add("loaded"); }
+            public void onError(AdError error) { events.add("error " + error); }
+        });
+        int before = server.received("a_cm_req").size();
+        server.hold();
+        loader.loadContentAd();
+        Await.until(() -> server.received("a_cm_req").size() > before);
+        try {
+            loader.loadContentAd();
+        } finally {
+            server.release();
+        }
+        Await.until(() -> events.contains("loaded"));
+        assertEquals(List.of("error " + AdError.INTERNAL_ERROR, "loaded"), events);
+    }
+
+    @Test
+    public void aCampaignWithoutAnImageStillShows() throws Exception {
+        AdActivity.setCampaign(fetchCampaigns(app).get(4));
+        AdActivity.setListener(new AdEventListener() {
+            public void onDisplayed() { events.add("displayed"); }
+        });
+        Robolectric.setupActivity(AdActivity.class);
+        assertEquals(List.of("displayed"), events);
     }
 }

@@ -29,7 +29,11 @@ class ItemAdListener extends AdEventListener
     public void onAdLoaded(AdCampaign adcampaign)
     {
         item.setAd(adcampaign);
-        adapter.bindAdItem(((com.evlara.customize.store.layout.StoreAdapter.ContainerViewHolder)holder).container, item, position);
+        // A holder recycled for another row meanwhile is left alone; this row binds its ad when shown.
+        if (holder.getAdapterPosition() == position)
+        {
+            adapter.bindAdItem(((com.evlara.customize.store.layout.StoreAdapter.ContainerViewHolder)holder).container, item, position);
+        }
     }
 
     final StoreAdapter adapter;

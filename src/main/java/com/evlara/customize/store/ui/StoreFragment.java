@@ -234,6 +234,10 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Sto
         super.onViewCreated(view, savedInstanceState);
 
         scrollLayout = (ScrollLayout) view.findViewById(StoreResources.ResourceIds.adRoot);
+        // The pages were made in onCreate, before this view and its scroll layout existed.
+        for (Object page : pages) {
+            ((com.evlara.customize.store.layout.StoreFragment) page).setTouchInterceptor(scrollLayout);
+        }
         scrollLayout.setScrollInterceptionListener(new ScrollInterceptor(getActivity()));
         headerContainer = (LinearLayout) view.findViewById(StoreResources.ResourceIds.adBanner);
         // When ads are disabled these fields stay null. showAd, showError and clearView check for
