@@ -14,6 +14,7 @@ public class AdColonyV4VCAd extends AdColonyAd {
     }
 
     public boolean show() {
+        shown = true;
         if (listener != null) {
             listener.onAdColonyAdStarted(this);
             listener.onAdColonyAdAttemptFinished(this);

@@ -124,9 +124,16 @@ public class BonusActivity extends AppCompatActivity implements View.OnClickList
 
         }else if(v.getId() == R.id.otherApps){
 
-            Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse("market://search?q=pub:ExampleDev"));
-            startActivity(i);
+            try {
+                Intent i = new Intent(Intent.ACTION_VIEW);
+                i.setData(Uri.parse("market://search?q=pub:ExampleDev"));
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                // no app store: its web page
+                Intent i = new Intent(Intent.ACTION_VIEW);
+                i.setData(Uri.parse("https://play.google.com/store/search?q=pub:ExampleDev"));
+                startActivity(i);
+            }
 
         } else if (v.getId() == R.id.fb) {
 
@@ -196,15 +203,16 @@ public class BonusActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onAdColonyAdAttemptFinished(AdColonyAd ad) {
-                Log.d("ADAD", "SUCCESS ");
+                // put unlimited bonus, only for a video that was shown and not skipped
+                if (ad.shown() && !ad.skipped()) {
+                    Log.d("ADAD", "SUCCESS ");
 
-                // put unlimited bonus
+                    new SSLRequest().execute("PUTBONUS",
+                            "https://bitflags.example/BITFLAGS/PutUnlimitedBonus.php",
+                            "id="+Memory.getInstance().getUser().id);
 
-                new SSLRequest().execute("PUTBONUS",
-                        "https://bitflags.example/BITFLAGS/PutUnlimitedBonus.php",
-                        "id="+Memory.getInstance().getUser().id);
-
-                Memory.getInstance().getUser().satoshi+=45;
+                    Memory.getInstance().getUser().satoshi+=45;
+                }
 
                 BonusActivity.this.ad = new AdColonyV4VCAd(ZONE_ID).withListener(listener);
             }

@@ -137,13 +137,16 @@ public class Memory {
 
     }
 
-    public void writeToFile(String data,Context c) {
+    // false when the file could not be written
+    public boolean writeToFile(String data,Context c) {
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(c.openFileOutput("cfg.txt", Context.MODE_PRIVATE));
             outputStreamWriter.write(data);
             outputStreamWriter.close();
+            return true;
         }
         catch (Exception e) {
+            return false;
         }
     }
 

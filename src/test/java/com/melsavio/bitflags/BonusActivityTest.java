@@ -11,6 +11,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.jirbo.adcolony.AdColonyAd;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,9 @@ public class BonusActivityTest extends WithBitFlagsServer {
         bonus.sponsorQ1.performClick();
         assertEquals(100, u.satoshi);
         Await.until(() -> server.bonusCount("2002") == 2);
+        // an attempt whose video was not shown pays nothing
+        bonus.listener.onAdColonyAdAttemptFinished(new AdColonyAd());
+        assertEquals(100, u.satoshi);
     }
 
     @Test
@@ -78,15 +83,19 @@ public class BonusActivityTest extends WithBitFlagsServer {
     }
 
     @Test
-    public void youtubeFallsBackToItsShortLink() {
+    public void withoutTheirAppsLinksFallBackToTheWeb() {
         shadowOf(bonus.getApplication()).checkActivities(true);
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "com.example.browser";
         browser.activityInfo.name = "Browser";
-        shadowOf(bonus.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("http://short.example/youtube")), browser);
+        String store = "https://play.google.com/store/search?q=pub:ExampleDev";
+        for (String link : new String[]{"http://short.example/youtube", store}) {
+            shadowOf(bonus.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), browser);
+        }
         bonus.yt.performClick();
         assertEquals("http://short.example/youtube", opened());
+        bonus.OtherApp.performClick();
+        assertEquals(store, opened());
     }
 }

@@ -76,6 +76,15 @@ public class PayoutActivityTest extends WithBitFlagsServer {
     }
 
     @Test
+    public void aFailedRequestEndsTheWait() throws Exception {
+        server.stop();
+        server = null;
+        assertEquals("BTC address is not valid!", redeem(0, GOOD, GOOD));
+        assertEquals(20000, u.satoshi);
+        startBitFlagsServer();
+    }
+
+    @Test
     public void successfulPayoutGoesPending() {
         int before = server.pendingWithdrawals("1001").size();
         assertEquals("Succesfull!", redeem(1, GOOD, GOOD));
