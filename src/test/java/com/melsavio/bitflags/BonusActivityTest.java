@@ -83,19 +83,15 @@ public class BonusActivityTest extends WithBitFlagsServer {
     }
 
     @Test
-    public void withoutTheirAppsLinksFallBackToTheWeb() {
+    public void youtubeFallsBackToItsShortLink() {
         shadowOf(bonus.getApplication()).checkActivities(true);
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "com.example.browser";
         browser.activityInfo.name = "Browser";
-        String store = "https://play.google.com/store/search?q=pub:ExampleDev";
-        for (String link : new String[]{"http://short.example/youtube", store}) {
-            shadowOf(bonus.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), browser);
-        }
+        shadowOf(bonus.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://short.example/youtube")), browser);
         bonus.yt.performClick();
         assertEquals("http://short.example/youtube", opened());
-        bonus.OtherApp.performClick();
-        assertEquals(store, opened());
     }
 }

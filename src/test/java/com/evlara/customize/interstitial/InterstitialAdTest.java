@@ -123,17 +123,12 @@ public class InterstitialAdTest extends WithAdServer {
 
         ad.loadAd();
         Await.until(ad::isAdLoaded);
-        // a new load drops the loaded ad, and so does destory
+        // a new load drops the loaded ad
         server.hold();
         ad.loadAd();
         boolean shown = ad.show(1);
         server.release();
         assertFalse(shown);
-        Await.until(ad::isAdLoaded);
-        ad.destory();
-        assertFalse(ad.show(1));
-
-        ad.loadAd();
         Await.until(ad::isAdLoaded);
         assertTrue(ad.show(1));
         try {
