@@ -263,7 +263,7 @@ public class ContentAd {
     /**
      * Destroy ad to release all resources
      */
-    public void destory() {
+    public void destroy() {
         if (loader != null) {
             loader.release();
             loader = null;

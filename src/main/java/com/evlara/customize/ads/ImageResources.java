@@ -82,7 +82,7 @@ public class ImageResources {
         return "The support RecyclerView is not on the class path: the store shows no header ad";
     }
 
-    public static String getStarHalfData() {
+    public static String getStarFilledData() {
         return STAR_FILLED;
     }
 

@@ -37,7 +37,7 @@ public final class InterstitialAd {
         prefs = this.context.getSharedPreferences("online_sp", Context.MODE_PRIVATE);
     }
 
-    public void destory() {
+    public void destroy() {
         if (loader != null) {
             loader.release();
             loader = null;

@@ -73,7 +73,7 @@ public class BannerLayoutFactory {
         titleText.setSingleLine();
         container.addView(titleText);
 
-        Bitmap starEnable = BitmapDecoder.decodeBase64Bitmap(ImageResources.getStarHalfData());
+        Bitmap starEnable = BitmapDecoder.decodeBase64Bitmap(ImageResources.getStarFilledData());
         Bitmap starDisable = BitmapDecoder.decodeBase64Bitmap(ImageResources.getStarEmptyData());
         // The rating is always built as 5 of 5 stars filled, 9dp each with 3dp spacing. Nothing in
         // this class sets it from campaign data.
