@@ -35,7 +35,7 @@ public class StoreExample {
         try {
             StoreExampleActivity activity = Robolectric.buildActivity(StoreExampleActivity.class).setup().get();
             ads.release();
-            RecyclerView hot = activity.findViewById(ResourceIds.adPrice);
+            RecyclerView hot = activity.findViewById(ResourceIds.hotListId);
             Await.until(() -> activity.adTitle.getText().length() > 0 && hot.getAdapter().getItemCount() == 6);
             // the pages' lists come after the HOT row; frames lay them out
             for (int i = 0; i < 8; i++) {

@@ -169,7 +169,7 @@ public class StoreFragment extends Fragment
     public void showLoading()
     {
         footer.setVisibility(0);
-        recycler.a(recycler.getAdapter().getItemCount() - 1);
+        recycler.scrollToItem(recycler.getAdapter().getItemCount() - 1);
         loading = true;
     }
 

@@ -52,12 +52,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     }
 
     /**
-     * The ids adStore and adLayout are how ItemViewHolder finds the icon and title. Both places
+     * The ids itemIconId and itemTitleId are how ItemViewHolder finds the icon and title. Both places
      * must use the same ids.
      */
     private void addItemViews(ViewGroup container) {
         ImageView imageIcon = new ImageView(context);
-        imageIcon.setId(StoreResources.ResourceIds.adStore);
+        imageIcon.setId(StoreResources.ResourceIds.itemIconId);
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
                 DensityUtils.dp2px(context, 45),
                 DensityUtils.dp2px(context, 45));
@@ -67,7 +67,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         container.addView(imageIcon);
 
         TextView titleText = new TextView(context);
-        titleText.setId(StoreResources.ResourceIds.adLayout);
+        titleText.setId(StoreResources.ResourceIds.itemTitleId);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -126,8 +126,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(StoreResources.ResourceIds.adStore);
-            title = (TextView) itemView.findViewById(StoreResources.ResourceIds.adLayout);
+            icon = (ImageView) itemView.findViewById(StoreResources.ResourceIds.itemIconId);
+            title = (TextView) itemView.findViewById(StoreResources.ResourceIds.itemTitleId);
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * Splits the store screen into a passive view and a presenter that drives it.
  */
 public interface StoreContract {
-    interface View2 {
+    interface StoreView {
 
         void clearView();
 
@@ -24,7 +24,7 @@ public interface StoreContract {
         /**
          * Shows a single campaign, which the presenter forwards unchanged.
          */
-        void showAd(AdCampaign deferredDeepLinkEntity);
+        void showAd(AdCampaign campaign);
     }
 
     interface Presenter {

@@ -31,9 +31,9 @@ import java.util.List;
 
 /**
  * The store screen: a toolbar, a header holding the ad and a horizontal item list, and two paged
- * tabs. The presenter drives it through the StoreContract.View2 callbacks.
+ * tabs. The presenter drives it through the StoreContract.StoreView callbacks.
  */
-public class StoreFragment extends Fragment implements View.OnClickListener, StoreContract.View2 {
+public class StoreFragment extends Fragment implements View.OnClickListener, StoreContract.StoreView {
 
     private String title;
     private StoreContract.Presenter presenter;
@@ -239,7 +239,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Sto
             ((com.evlara.customize.store.layout.StoreFragment) page).setTouchInterceptor(scrollLayout);
         }
         scrollLayout.setScrollInterceptionListener(new ScrollInterceptor(getActivity()));
-        headerContainer = (LinearLayout) view.findViewById(StoreResources.ResourceIds.adBanner);
+        headerContainer = (LinearLayout) view.findViewById(StoreResources.ResourceIds.headerId);
         // When ads are disabled these fields stay null. showAd, showError and clearView check for
         // null before using them.
         if (StoreAssets.adEnabled) {
@@ -251,26 +251,26 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Sto
             adRfh.setOnClickListener(this);
         }
 
-        recyclerView = (RecyclerView) view.findViewById(StoreResources.ResourceIds.adPrice);
+        recyclerView = (RecyclerView) view.findViewById(StoreResources.ResourceIds.hotListId);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(itemAdapter);
 
-        viewPager = (ViewPager) view.findViewById(StoreResources.ResourceIds.adStar);
+        viewPager = (ViewPager) view.findViewById(StoreResources.ResourceIds.pagerId);
         viewPager.setAdapter(pagerAdapter);
-        tabAll = (CheckedTextView) view.findViewById(StoreResources.ResourceIds.adDivider);
+        tabAll = (CheckedTextView) view.findViewById(StoreResources.ResourceIds.appTabId);
         tabAll.setOnClickListener(this);
-        tabSecond = (CheckedTextView) view.findViewById(StoreResources.ResourceIds.adSecondTab);
+        tabSecond = (CheckedTextView) view.findViewById(StoreResources.ResourceIds.gameTabId);
         tabSecond.setOnClickListener(this);
         viewPager.setOnPageChangeListener(new PageChangeListener());
         // Matches the initial state of the ViewPager, which opens on page 0.
         tabAll.setSelected(true);
         tabSecond.setSelected(false);
         initialized = false;
-        loadingOverlay = (RelativeLayout) view.findViewById(StoreResources.ResourceIds.adBadge);
-        toolbar = (Toolbar) view.findViewById(StoreResources.ResourceIds.adCategory);
-        View backBtn = toolbar.findViewById(StoreResources.ResourceIds.adButton);
+        loadingOverlay = (RelativeLayout) view.findViewById(StoreResources.ResourceIds.loadingOverlayId);
+        toolbar = (Toolbar) view.findViewById(StoreResources.ResourceIds.toolbarId);
+        View backBtn = toolbar.findViewById(StoreResources.ResourceIds.backButtonId);
         backBtn.setOnClickListener(this);
-        TextView storeName = (TextView) toolbar.findViewById(StoreResources.ResourceIds.adExtra);
+        TextView storeName = (TextView) toolbar.findViewById(StoreResources.ResourceIds.storeNameId);
         storeName.setText(title);
     }
 
@@ -391,11 +391,11 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Sto
         int id = v.getId();
         if (id == StoreResources.ResourceIds.adClickTarget) {
             presenter.initStore();
-        } else if (id == StoreResources.ResourceIds.adDivider) {
+        } else if (id == StoreResources.ResourceIds.appTabId) {
             viewPager.setCurrentItem(0);
-        } else if (id == StoreResources.ResourceIds.adSecondTab) {
+        } else if (id == StoreResources.ResourceIds.gameTabId) {
             viewPager.setCurrentItem(1);
-        } else if (id == StoreResources.ResourceIds.adButton) {
+        } else if (id == StoreResources.ResourceIds.backButtonId) {
             getActivity().finish();
         }
     }

@@ -51,7 +51,7 @@ public class StoreLayouts {
         storeLayout.setOrientation(LinearLayout.VERTICAL);
 
         Toolbar toolbar = new Toolbar(context);
-        toolbar.setId(ResourceIds.adCategory);
+        toolbar.setId(ResourceIds.toolbarId);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 62));
         toolbar.setLayoutParams(lp);
         toolbar.setBackgroundColor(Color.WHITE);
@@ -78,7 +78,7 @@ public class StoreLayouts {
     private static void setupToolbar(Toolbar toolbar) {
         Context context = toolbar.getContext();
         ImageView author = new ImageView(context);
-        author.setId(ResourceIds.adButton);
+        author.setId(ResourceIds.backButtonId);
         // With a 40dp box and 10dp padding on every side, the bitmap is drawn in 40 - 2*10 = 20dp.
         author.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 40)));
         // The logo is decoded from its Base64 form each time the view is built, on the calling
@@ -89,7 +89,7 @@ public class StoreLayouts {
         toolbar.addView(author);
 
         TextView tvName = new TextView(context);
-        tvName.setId(ResourceIds.adExtra);
+        tvName.setId(ResourceIds.storeNameId);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         tvName.setLayoutParams(params);
@@ -106,14 +106,14 @@ public class StoreLayouts {
         Context context = parent.getContext();
         LinearLayout contentRoot = new LinearLayout(context);
         contentRoot.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        contentRoot.setId(ResourceIds.adLabel);
+        contentRoot.setId(ResourceIds.contentId);
         contentRoot.setOrientation(LinearLayout.VERTICAL);
         setupTabArea(contentRoot);
 
         parent.addView(contentRoot);
 
         RelativeLayout progressLayout = new RelativeLayout(context);
-        progressLayout.setId(ResourceIds.adBadge);
+        progressLayout.setId(ResourceIds.loadingOverlayId);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         progressLayout.setLayoutParams(layoutParams);
         // The opaque white fill hides everything beneath the overlay while it is visible.
@@ -130,7 +130,7 @@ public class StoreLayouts {
         Context context = parent.getContext();
 
         LinearLayout buttons = new LinearLayout(context);
-        buttons.setId(ResourceIds.adBanner);
+        buttons.setId(ResourceIds.headerId);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, DensityUtils.dpToPx(context, 19), 0, 0);
@@ -142,7 +142,7 @@ public class StoreLayouts {
         parent.addView(buttons);
 
         LinearLayout appLayout = new LinearLayout(context);
-        appLayout.setId(ResourceIds.adDescription);
+        appLayout.setId(ResourceIds.tabRowId);
 
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         appLayout.setBackgroundColor(Color.WHITE);
@@ -158,7 +158,7 @@ public class StoreLayouts {
 
         // The pager gets no adapter here, so it shows nothing until one is set through its id.
         ViewPager viewPager = new ViewPager(context);
-        viewPager.setId(ResourceIds.adStar);
+        viewPager.setId(ResourceIds.pagerId);
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         viewPager.setLayoutParams(layoutParams);
         viewPager.setBackgroundColor(Color.WHITE);
@@ -171,7 +171,7 @@ public class StoreLayouts {
     private static void setupProgress(RelativeLayout progressLayout) {
         Context context = progressLayout.getContext();
         ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyle);
-        progressBar.setId(ResourceIds.adRating);
+        progressBar.setId(ResourceIds.progressBarId);
         int wh = RelativeLayout.LayoutParams.WRAP_CONTENT;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(wh, wh);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -338,14 +338,14 @@ public class StoreLayouts {
         hot.addView(topLayout);
 
         View divider = new View(context);
-        divider.setId(ResourceIds.adProgress);
+        divider.setId(ResourceIds.hotDividerId);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 1));
         divider.setBackgroundColor(dividerColor);
         divider.setLayoutParams(layoutParams);
         hot.addView(divider);
 
         RecyclerView items = new RecyclerView(context);
-        items.setId(ResourceIds.adPrice);
+        items.setId(ResourceIds.hotListId);
         // The list is held at a fixed 90dp height whatever its content.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 90));
         items.setLayoutParams(params);
@@ -366,7 +366,7 @@ public class StoreLayouts {
         topLayout.addView(hot);
 
         TextView title = new TextView(context);
-        title.setId(ResourceIds.adTimer);
+        title.setId(ResourceIds.hotTitleId);
         title.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         title.setCompoundDrawablePadding(DensityUtils.dpToPx(context, 6));
         title.setGravity(Gravity.CENTER_VERTICAL);
@@ -450,7 +450,7 @@ public class StoreLayouts {
         // Zero width with weight 1 on both tabs splits the row evenly. A 360dp row gives each tab
         // 180dp.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        app.setId(ResourceIds.adDivider);
+        app.setId(ResourceIds.appTabId);
         app.setLayoutParams(params);
         app.setGravity(Gravity.CENTER);
         app.setPadding(0, DensityUtils.dpToPx(context, 10), 0, DensityUtils.dpToPx(context, 10));
@@ -459,7 +459,7 @@ public class StoreLayouts {
         tab.addView(app);
 
         CheckedTextView game = new CheckedTextView(context);
-        game.setId(ResourceIds.adSecondTab);
+        game.setId(ResourceIds.gameTabId);
         game.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         game.setGravity(Gravity.CENTER);
         game.setPadding(0, DensityUtils.dpToPx(context, 10), 0, DensityUtils.dpToPx(context, 10));

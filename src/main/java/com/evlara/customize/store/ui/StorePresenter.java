@@ -15,12 +15,12 @@ import java.util.List;
 public class StorePresenter implements StoreContract.Presenter {
     boolean gameLoaded;
     boolean appLoaded;
-    StoreContract.View2 view;
+    StoreContract.StoreView view;
     List items = new ArrayList();
     private Context context;
     private AdLoader store;
 
-    public StorePresenter(Context context, StoreContract.View2 view) {
+    public StorePresenter(Context context, StoreContract.StoreView view) {
         this.context = context;
         this.view = view;
     }
@@ -46,8 +46,8 @@ public class StorePresenter implements StoreContract.Presenter {
         appFetcher.fetchPage(2, 3, 1);
     }
 
-    public void showAd(AdCampaign deferredDeepLinkEntity) {
-        view.showAd(deferredDeepLinkEntity);
+    public void showAd(AdCampaign campaign) {
+        view.showAd(campaign);
     }
 
     @Override

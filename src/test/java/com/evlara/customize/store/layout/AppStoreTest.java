@@ -34,17 +34,17 @@ public class AppStoreTest extends WithAdServer {
         // the answers come once the screen is up, as over a network
         server.hold();
         StoreExampleActivity activity = Robolectric.buildActivity(StoreExampleActivity.class).setup().get();
-        View loading = activity.findViewById(ResourceIds.adBadge);
+        View loading = activity.findViewById(ResourceIds.loadingOverlayId);
         assertEquals(View.VISIBLE, loading.getVisibility());
         // the header's ad has no network to come from: its section hides
         assertEquals(View.GONE, activity.findViewById(ResourceIds.adCaption).getVisibility());
 
         server.release();
-        RecyclerView hot = activity.findViewById(ResourceIds.adPrice);
+        RecyclerView hot = activity.findViewById(ResourceIds.hotListId);
         Await.until(() -> hot.getAdapter().getItemCount() == 6);
         assertEquals(View.GONE, loading.getVisibility());
 
-        ViewPager pager = activity.findViewById(ResourceIds.adStar);
+        ViewPager pager = activity.findViewById(ResourceIds.pagerId);
         StoreFragment games = (StoreFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         Await.until(() -> games.adapter.getItemCount() == 9);
         for (int i = 0; i < 8; i++) {
@@ -62,13 +62,13 @@ public class AppStoreTest extends WithAdServer {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Await.until(() -> games.adapter.getItemCount() == 12);
 
-        activity.findViewById(ResourceIds.adSecondTab).performClick();
+        activity.findViewById(ResourceIds.gameTabId).performClick();
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(activity.findViewById(ResourceIds.adSecondTab).isSelected());
-        activity.findViewById(ResourceIds.adDivider).performClick();
+        assertTrue(activity.findViewById(ResourceIds.gameTabId).isSelected());
+        activity.findViewById(ResourceIds.appTabId).performClick();
         assertEquals(0, pager.getCurrentItem());
 
-        activity.findViewById(ResourceIds.adButton).performClick();
+        activity.findViewById(ResourceIds.backButtonId).performClick();
         assertTrue(activity.isFinishing());
     }
 }

@@ -31,7 +31,7 @@ public class ObservableRecyclerView extends RecyclerView {
     /**
      * Scrolls to a row; a negative position (an empty list) does nothing.
      */
-    public void a(int position) {
+    public void scrollToItem(int position) {
         if (position >= 0) {
             scrollToPosition(position);
         }
