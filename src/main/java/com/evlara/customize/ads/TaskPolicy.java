@@ -8,6 +8,6 @@ import android.os.Build;
  */
 public class TaskPolicy {
     public static boolean useThreadPool(Context context) {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 }

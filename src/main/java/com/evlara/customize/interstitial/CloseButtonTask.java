@@ -21,7 +21,7 @@ class CloseButtonTask implements Runnable {
                 || (this.owner.closeButton == null))
             return;
         this.owner.adContainer.addView(this.owner.closeButton);
-        if (Build.VERSION.SDK_INT >= 14 && this.owner.rootLayout != null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && this.owner.rootLayout != null)
             try {
                 AnimationHelper.showSimple(this.owner.context,
                         this.owner.closeButton, 500L);

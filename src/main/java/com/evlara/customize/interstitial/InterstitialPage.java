@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -99,16 +100,13 @@ public class InterstitialPage implements InterstitialPresenter {
     private int dpToPx(float value) {
         DisplayMetrics displayMetrics = context.getResources()
                 .getDisplayMetrics();
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. For example, 10 dp at density 3.0 gives 30 px,
-        // truncated toward zero by the cast.
-        int px = (int) TypedValue.applyDimension(1, value, displayMetrics);
-
-        return px;
+        // For example, 10 dp at density 3.0 gives 30 px, truncated toward zero by the cast.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, displayMetrics);
     }
 
     private void playShowAnimation() {
         // The animation helpers are skipped below API 14. Type 0 also shows without animation.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return;
         }
         if (animationType == 2)
@@ -190,7 +188,7 @@ public class InterstitialPage implements InterstitialPresenter {
             // runs. destroyAndFinish tells the listener, once.
             if (!closing) {
                 shown = false;
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     AnimatorSet set = null;
                     if (animationType == 2) {
                         set = AnimationHelper.hideAdvanced(context, adContainer,
@@ -234,7 +232,7 @@ public class InterstitialPage implements InterstitialPresenter {
             // loadFailed is set only by the catch below. After a failure, a second call logs and
             // builds nothing.
             if (!loadFailed) {
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     adContainer = new ElevationLayout(context);
                 } else {
                     adContainer = new RelativeLayout(context);
@@ -243,14 +241,13 @@ public class InterstitialPage implements InterstitialPresenter {
                 containerParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                // Rule 13 is CENTER_IN_PARENT, which centres the ad card in rootLayout.
-                containerParams.addRule(13, -1);
+                containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 adContainer.setLayoutParams(containerParams);
                 adContainer
                         .setBackgroundColor(Color.parseColor(BACKGROUND_COLOR));
                 imageContainer = new RelativeLayout(context);
                 imageContainer.setId(IdGenerator.generateId());
-                imageContainer.setBackgroundColor(0);
+                imageContainer.setBackgroundColor(Color.TRANSPARENT);
 
                 adImage = new ImageView(context);
                 adImage.setId(IdGenerator.generateId());
@@ -268,8 +265,7 @@ public class InterstitialPage implements InterstitialPresenter {
                 imageParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                // Rule 10 is ALIGN_PARENT_TOP.
-                imageParams.addRule(10, -1);
+                imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 imageContainer.addView(adImage, imageParams);
                 adContainer.addView(imageContainer);
 
@@ -280,8 +276,7 @@ public class InterstitialPage implements InterstitialPresenter {
                 RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                // Rule 3 is BELOW, so the info row sits under the image container.
-                containerParams.addRule(3, imageContainer.getId());
+                containerParams.addRule(RelativeLayout.BELOW, imageContainer.getId());
                 containerParams.topMargin = dpToPx(10.0F);
                 containerParams.rightMargin = dpToPx(13.0F);
                 containerParams.leftMargin = dpToPx(13.0F);
@@ -290,14 +285,11 @@ public class InterstitialPage implements InterstitialPresenter {
                 iconView.setId(IdGenerator.generateId());
                 RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                         dpToPx(60.0F), dpToPx(60.0F));
-                // Rules 9 and 15 pin the icon to the left edge, vertically centred. Title, label
-                // and rating are placed RIGHT_OF (1) the icon and aligned to its bottom (4).
-                iconParams.addRule(9);
-                iconParams.addRule(15);
+                iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 iconParams.rightMargin = dpToPx(10.0F);
                 iconView.setLayoutParams(iconParams);
-                if ((adData.getIcon().getUrl() != null)
-                        && (adData.getIcon().getUrl() != null)) {
+                if (adData.getIcon().getUrl() != null) {
                     new ImageDownloadTask(iconView)
                             .startLoad(new String[]{adData
                                     .getIcon().getUrl()});
@@ -309,8 +301,8 @@ public class InterstitialPage implements InterstitialPresenter {
                 RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                titleParams.addRule(1, iconView.getId());
-                titleParams.addRule(4, iconView.getId());
+                titleParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+                titleParams.addRule(RelativeLayout.ALIGN_BASELINE, iconView.getId());
                 titleView.setLayoutParams(titleParams);
                 titleView.setTextSize(18.0F);
                 titleView.setText(adData.getTitle());
@@ -322,12 +314,12 @@ public class InterstitialPage implements InterstitialPresenter {
                 goalLabel.setId(IdGenerator.generateId());
                 RelativeLayout.LayoutParams goalParams = new RelativeLayout.LayoutParams(
                         dpToPx(35.0F), dpToPx(15.0F));
-                goalParams.addRule(1, iconView.getId());
-                goalParams.addRule(4, iconView.getId());
-                goalParams.addRule(3, titleView.getId());
+                goalParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+                goalParams.addRule(RelativeLayout.ALIGN_BASELINE, iconView.getId());
+                goalParams.addRule(RelativeLayout.BELOW, titleView.getId());
                 goalParams.topMargin = dpToPx(5.0F);
                 goalLabel.setLayoutParams(goalParams);
-                goalLabel.setGravity(17);
+                goalLabel.setGravity(Gravity.CENTER);
                 goalLabel.setTextSize(10.0F);
                 // Goal 2 selects the game label; any other value gets the app label.
                 if (adData.getGoal() == 2)
@@ -343,9 +335,9 @@ public class InterstitialPage implements InterstitialPresenter {
                 ratingView.setId(IdGenerator.generateId());
                 RelativeLayout.LayoutParams ratingParams = new RelativeLayout.LayoutParams(
                         dpToPx(80.0F), dpToPx(15.0F));
-                ratingParams.addRule(1, iconView.getId());
-                ratingParams.addRule(4, iconView.getId());
-                ratingParams.addRule(3, goalLabel.getId());
+                ratingParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+                ratingParams.addRule(RelativeLayout.ALIGN_BASELINE, iconView.getId());
+                ratingParams.addRule(RelativeLayout.BELOW, goalLabel.getId());
                 ratingParams.topMargin = dpToPx(5.0F);
                 ratingParams.rightMargin = dpToPx(12.0F);
                 ratingView.setLayoutParams(ratingParams);
@@ -356,9 +348,9 @@ public class InterstitialPage implements InterstitialPresenter {
                 sizeView.setId(IdGenerator.generateId());
                 RelativeLayout.LayoutParams sizeParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(15.0F));
-                sizeParams.addRule(3, goalLabel.getId());
-                sizeParams.addRule(1, ratingView.getId());
-                sizeParams.addRule(4, ratingView.getId());
+                sizeParams.addRule(RelativeLayout.BELOW, goalLabel.getId());
+                sizeParams.addRule(RelativeLayout.RIGHT_OF, ratingView.getId());
+                sizeParams.addRule(RelativeLayout.ALIGN_BASELINE, ratingView.getId());
                 sizeParams.topMargin = dpToPx(5.0F);
                 sizeView.setLayoutParams(sizeParams);
                 sizeView.setText(adData.getSize());
@@ -369,9 +361,9 @@ public class InterstitialPage implements InterstitialPresenter {
                 arrowView.setId(IdGenerator.generateId());
                 RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
                         dpToPx(18.0F), dpToPx(15.0F));
-                arrowParams.addRule(3, goalLabel.getId());
-                arrowParams.addRule(11);
-                arrowParams.addRule(4, ratingView.getId());
+                arrowParams.addRule(RelativeLayout.BELOW, goalLabel.getId());
+                arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                arrowParams.addRule(RelativeLayout.ALIGN_BASELINE, ratingView.getId());
                 arrowParams.topMargin = dpToPx(5.0F);
                 arrowView.setLayoutParams(arrowParams);
                 arrowView.setImageBitmap(BADGE_BITMAP);
@@ -388,7 +380,7 @@ public class InterstitialPage implements InterstitialPresenter {
                 RelativeLayout.LayoutParams ctaParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                ctaParams.addRule(3, infoContainer.getId());
+                ctaParams.addRule(RelativeLayout.BELOW, infoContainer.getId());
                 ctaParams.setMargins(dpToPx(13.0F), dpToPx(15.0F),
                         dpToPx(13.0F), dpToPx(13.0F));
                 ctaButton.setLayoutParams(ctaParams);
@@ -402,8 +394,7 @@ public class InterstitialPage implements InterstitialPresenter {
                         android.R.attr.state_enabled}, pausedDrawable);
                 ctaButton.setBackgroundDrawable(states);
                 ctaButton.setText(adData.getCallToAction());
-                // -1 is 0xFFFFFFFF, opaque white.
-                ctaButton.setTextColor(-1);
+                ctaButton.setTextColor(Color.WHITE);
                 ctaButton.setTextSize(20.0F);
                 ctaButton.setOnClickListener(new CtaClickListener(this));
 
@@ -411,11 +402,11 @@ public class InterstitialPage implements InterstitialPresenter {
 
                 rootLayout = new RelativeLayout(context);
                 rootLayout.setId(IdGenerator.generateId());
-                rootLayout.setBackgroundColor(0);
+                rootLayout.setBackgroundColor(Color.TRANSPARENT);
                 closeButton = new ImageButton(context);
                 closeButton.setId(IdGenerator.generateId());
                 closeButton.setImageBitmap(CLOSE_BITMAP);
-                closeButton.setBackgroundColor(0);
+                closeButton.setBackgroundColor(Color.TRANSPARENT);
                 closeButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 int closeDimen = 0;
                 int closeMargin = 0;
@@ -432,8 +423,8 @@ public class InterstitialPage implements InterstitialPresenter {
                         closeDimen, closeDimen);
                 // Parent-alignment rules apply to the button's own parent. CloseButtonTask later
                 // adds it into adContainer, so it lands in the card's top-right corner.
-                closeParams.addRule(11, adContainer.getId());
-                closeParams.addRule(10, adContainer.getId());
+                closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, adContainer.getId());
+                closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, adContainer.getId());
                 // Negative margins push the button past the card edge. For example, 4 dp is 12 px
                 // at density 3.0.
                 closeParams.topMargin = (-closeMargin);

@@ -12,7 +12,7 @@ public class ElevationLayout extends RelativeLayout {
     @SuppressLint("NewApi")
     public ElevationLayout(Context context) {
         super(context);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(8 * context.getResources().getDisplayMetrics().density);
         }
     }

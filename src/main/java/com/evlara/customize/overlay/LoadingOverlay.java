@@ -88,7 +88,7 @@ public class LoadingOverlay {
     @SuppressLint({"NewApi"})
     private void setBackground(View view, Drawable bg){
         // setBackground exists only from API 16; older releases have just setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(bg);
         }else{
             view.setBackgroundDrawable(bg);
@@ -100,35 +100,35 @@ public class LoadingOverlay {
         // activity.
         this.context = context.getApplicationContext();
         this.windowManager = (WindowManager) this.context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        // -1, -1 is MATCH_PARENT for both sides. FLAG_NOT_FOCUSABLE leaves key input to the window
-        // below, but touches still reach the root listener, which hides the overlay.
-        this.layoutParams = new WindowManager.LayoutParams(-1, -1, WindowManager.LayoutParams.TYPE_TOAST, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
-        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-2, -2);
+        // FLAG_NOT_FOCUSABLE leaves key input to the window below, but touches still reach the root
+        // listener, which hides the overlay.
+        this.layoutParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_TOAST, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         frameParams.gravity = Gravity.CENTER;
         this.rootLayout = new LinearLayout(this.context.getApplicationContext());
         this.rootLayout.setOnTouchListener(new OverlayTouchListener(this));
         setBackground(this.rootLayout, decodeDrawable(ImageResources.getPlaceholderData()));
         this.rootLayout.setOrientation(LinearLayout.VERTICAL);
         // Height 0 with weight 1 gives the two halves equal shares of the vertical space.
-        LinearLayout.LayoutParams layerParams = new LinearLayout.LayoutParams(-1, 0);
+        LinearLayout.LayoutParams layerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         layerParams.weight = 1.0f;
-        LinearLayout ll2 = new LinearLayout(this.context.getApplicationContext());
-        ll2.setLayoutParams(layerParams);
-        LinearLayout ll22 = new LinearLayout(this.context.getApplicationContext());
-        ll22.setLayoutParams(layerParams);
+        LinearLayout upperHalf = new LinearLayout(this.context.getApplicationContext());
+        upperHalf.setLayoutParams(layerParams);
+        LinearLayout lowerHalf = new LinearLayout(this.context.getApplicationContext());
+        lowerHalf.setLayoutParams(layerParams);
         // upper half holds the icon, lower half the title
-        this.rootLayout.addView(ll2);
-        this.rootLayout.addView(ll22);
+        this.rootLayout.addView(upperHalf);
+        this.rootLayout.addView(lowerHalf);
         // The icon is 80 dp square. The bottomMargin of 20 below is raw pixels, not dp.
-        int a80 = DeviceInfo.getInstance(context).dpToPx(80);
-        LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(a80, a80);
+        int iconSize = DeviceInfo.getInstance(context).dpToPx(80);
+        LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(iconSize, iconSize);
         bodyParams.weight = 1.0f;
         bodyParams.gravity = Gravity.BOTTOM;
         bodyParams.bottomMargin = 20;
         this.iconView = new ImageView(this.context.getApplicationContext());
         this.iconView.setLayoutParams(bodyParams);
-        ll2.addView(this.iconView);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2);
+        upperHalf.addView(this.iconView);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.weight = 1.0f;
         titleParams.gravity = Gravity.TOP;
         this.titleView = new TextView(this.context.getApplicationContext());
@@ -137,7 +137,7 @@ public class LoadingOverlay {
         this.titleView.setTextSize(20.0f);
         this.titleView.setTextColor(Color.WHITE);
         this.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
-        ll22.addView(this.titleView);
+        lowerHalf.addView(this.titleView);
         this.rootLayout.setVisibility(View.VISIBLE);
     }
 
