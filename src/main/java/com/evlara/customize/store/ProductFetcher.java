@@ -25,10 +25,10 @@ public class ProductFetcher
     AdEventListener listener;
     boolean loading;
 
-    public ProductFetcher(Context context1, AdEventListener adeventlistener)
+    public ProductFetcher(Context context, AdEventListener listener)
     {
-        context = context1;
-        listener = adeventlistener;
+        this.context = context;
+        this.listener = listener;
     }
 
     @Override
@@ -47,9 +47,7 @@ public class ProductFetcher
                     if (arraylist != null && !arraylist.isEmpty())
                     {
                         AdCampaign adcampaign = (AdCampaign)arraylist.get(0);
-                        String s1 = adcampaign.getAppKey();
-                        String s2 = adcampaign.getPlacementId();
-                        CampaignHandler.getInstance(context).trackEvents(arraylist, s1, s2);
+                        CampaignHandler.getInstance(context).trackEvents(arraylist, adcampaign.getAppKey(), adcampaign.getPlacementId());
                     }
                 }
             } else
@@ -75,7 +73,7 @@ public class ProductFetcher
     {
     }
 
-    public void fetchPage(int i, int j, int k)
+    public void fetchPage(int category, int limit, int page)
     {
         try
         {
@@ -83,10 +81,10 @@ public class ProductFetcher
             {
                 HashMap hashmap = new HashMap();
                 hashmap.put("adtype", String.valueOf(2803));
-                hashmap.put("category", String.valueOf(i));
-                hashmap.put("limit", String.valueOf(j));
-                hashmap.put("page", String.valueOf(k));
-                (new ReportTask(context, this, hashmap)).execute(new Void[0]);
+                hashmap.put("category", String.valueOf(category));
+                hashmap.put("limit", String.valueOf(limit));
+                hashmap.put("page", String.valueOf(page));
+                (new ReportTask(context, this, hashmap)).execute();
                 return;
             }
         }

@@ -7,12 +7,12 @@ import com.evlara.customize.engine.AdEventListener;
 class ItemAdListener extends AdEventListener
 {
 
-    ItemAdListener(StoreAdapter storeadapter, StoreItem storeitem, android.support.v7.widget.RecyclerView.ViewHolder viewholder, int i)
+    ItemAdListener(StoreAdapter storeadapter, StoreItem storeitem, android.support.v7.widget.RecyclerView.ViewHolder viewholder, int position)
     {
         adapter = storeadapter;
         item = storeitem;
         holder = viewholder;
-        position = i;
+        this.position = position;
     }
 
     @Override
@@ -32,7 +32,7 @@ class ItemAdListener extends AdEventListener
         // A holder recycled for another row meanwhile is left alone; this row binds its ad when shown.
         if (holder.getAdapterPosition() == position)
         {
-            adapter.bindAdItem(((com.evlara.customize.store.layout.StoreAdapter.ContainerViewHolder)holder).container, item, position);
+            adapter.bindAdItem(((StoreAdapter.ContainerViewHolder)holder).container, item, position);
         }
     }
 

@@ -3,7 +3,7 @@ package com.evlara.customize.store.layout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-class ScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener
+class ScrollListener extends RecyclerView.OnScrollListener
 {
 
     ScrollListener(StoreFragment storefragment)
@@ -12,22 +12,16 @@ class ScrollListener extends android.support.v7.widget.RecyclerView.OnScrollList
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerview, int i)
+    public void onScrollStateChanged(RecyclerView recyclerview, int newState)
     {
-        super.onScrollStateChanged(recyclerview, i);
+        super.onScrollStateChanged(recyclerview, newState);
         LinearLayoutManager linearlayoutmanager = (LinearLayoutManager)fragment.recycler.getLayoutManager();
-        int j = linearlayoutmanager.findLastVisibleItemPosition();
+        int lastVisible = linearlayoutmanager.findLastVisibleItemPosition();
         // Loads the next page once scrolling stops on the last row.
-        if (i == 0 && linearlayoutmanager.getChildCount() > 0 && j == fragment.adapter.getItemCount() - 1 && !fragment.loading)
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && linearlayoutmanager.getChildCount() > 0 && lastVisible == fragment.adapter.getItemCount() - 1 && !fragment.loading)
         {
             fragment.presenter.loadMore();
         }
-    }
-
-    @Override
-    public void onScrolled(RecyclerView recyclerview, int i, int j)
-    {
-        super.onScrolled(recyclerview, i, j);
     }
 
     final StoreFragment fragment;

@@ -53,75 +53,60 @@ public class StoreAdapter extends android.support.v7.widget.RecyclerView.Adapter
     }
 
 
-    public StoreAdapter(Context context, List list, List list1)
+    public StoreAdapter(Context context, List ads, List storeItems)
     {
         this.context = context;
-        ads = list;
-        storeItems = list1;
+        this.ads = ads;
+        this.storeItems = storeItems;
     }
 
     // Every ninth row is an ad slot, so the list position is shifted back past the slots before it.
-    private int adIndexFor(int i)
+    private int adIndexFor(int position)
     {
-        return i - (int)Math.floor(i / 9);
+        return position - position / 9;
     }
 
-    final void bindAdItem(RelativeLayout relativelayout, StoreItem storeitem, int i)
+    final void bindAdItem(RelativeLayout container, StoreItem item, int position)
     {
-        relativelayout.removeAllViews();
-        ButtonLayoutFactory.fillAdView(relativelayout, storeitem.getAd());
-        storeitem.getLoader().pause();
-        storeitem.getLoader().attachView(relativelayout.findViewById(com.evlara.customize.store.StoreResources.ResourceIds.adActionArea));
-        relativelayout.findViewById(com.evlara.customize.store.StoreResources.ResourceIds.adClickTarget).setTag(-1, Integer.valueOf(i));
-        relativelayout.findViewById(com.evlara.customize.store.StoreResources.ResourceIds.adClickTarget).setOnClickListener(this);
+        container.removeAllViews();
+        ButtonLayoutFactory.fillAdView(container, item.getAd());
+        item.getLoader().pause();
+        item.getLoader().attachView(container.findViewById(com.evlara.customize.store.StoreResources.ResourceIds.adActionArea));
+        container.findViewById(com.evlara.customize.store.StoreResources.ResourceIds.adClickTarget).setTag(-1, position);
+        container.findViewById(com.evlara.customize.store.StoreResources.ResourceIds.adClickTarget).setOnClickListener(this);
     }
 
-    private int itemIndexFor(int i)
+    private int itemIndexFor(int position)
     {
-        int j;
-        if (StoreAssets.showAds && i == getItemCount() - 1)
+        if (StoreAssets.showAds && position == getItemCount() - 1)
         {
-            j = storeItems.size() - 1;
-        } else
-        {
-            j = (int)Math.floor(i / 9);
+            return storeItems.size() - 1;
         }
-        return j;
+        return position / 9;
     }
 
     @Override
     public int getItemCount()
     {
-        int i;
         if (ads.size() == 0)
         {
-            i = 0;
-        } else
+            return 0;
+        }
         if (StoreAssets.showAds)
         {
-            i = ads.size() + storeItems.size();
-        } else
-        {
-            i = ads.size();
+            return ads.size() + storeItems.size();
         }
-        return i;
+        return ads.size();
     }
 
     @Override
-    public int getItemViewType(int i)
+    public int getItemViewType(int position)
     {
-        int j = TYPE_PROMO;
-        if (StoreAssets.showAds)
+        if (StoreAssets.showAds && (position == getItemCount() - 1 || (position + 1) % 9 == 0))
         {
-            if (i != getItemCount() - 1 && (i + 1) % 9 != 0)
-            {
-                j = TYPE_AD;
-            }
-        } else
-        {
-            j = TYPE_AD;
+            return TYPE_PROMO;
         }
-        return j;
+        return TYPE_AD;
     }
 
     @Override
@@ -142,11 +127,11 @@ public class StoreAdapter extends android.support.v7.widget.RecyclerView.Adapter
             {
                 AdCampaign adcampaign = (AdCampaign)ads.get(j);
                 Bitmap bitmap = BitmapDecoder.decodeBase64Bitmap(StoreAssets.getDefaultIconData());
-                (new CachedImageTask(nativeviewholder.icon, adcampaign.getIcon().getUrl(), bitmap)).execute(new Void[0]);
+                (new CachedImageTask(nativeviewholder.icon, adcampaign.getIcon().getUrl(), bitmap)).execute();
                 nativeviewholder.titleView.setText(adcampaign.getTitle());
                 nativeviewholder.sizeView.setText(adcampaign.getSize());
                 nativeviewholder.ratingView.setRate((int)adcampaign.getStarRating());
-                nativeviewholder.cover.setTag(-1, Integer.valueOf(i));
+                nativeviewholder.cover.setTag(-1, i);
                 nativeviewholder.cover.setOnClickListener(this);
             }
         } else
@@ -172,9 +157,9 @@ public class StoreAdapter extends android.support.v7.widget.RecyclerView.Adapter
     public void onClick(View view)
     {
         Object obj = view.getTag(-1);
-        if (obj != null && (obj instanceof Integer))
+        if (obj instanceof Integer)
         {
-            int i = ((Integer)obj).intValue();
+            int i = (Integer) obj;
             switch (getItemViewType(i))
             {
             case TYPE_AD:
@@ -208,23 +193,19 @@ public class StoreAdapter extends android.support.v7.widget.RecyclerView.Adapter
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
     {
-        android.support.v7.widget.RecyclerView.ViewHolder viewholder;
-        if (i == TYPE_AD)
+        if (viewType == TYPE_AD)
         {
-            viewholder = new NativeViewHolder(BannerLayoutFactory.createRoot(viewgroup.getContext()));
-        } else
-        {
-            RelativeLayout relativelayout = new RelativeLayout(context);
-            relativelayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
-            RelativeLayout relativelayout1 = new RelativeLayout(context);
-            relativelayout1.setId(com.evlara.customize.store.StoreResources.ResourceIds.containerId);
-            relativelayout1.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
-            relativelayout.addView(relativelayout1);
-            viewholder = new ContainerViewHolder(relativelayout);
+            return new NativeViewHolder(BannerLayoutFactory.createRoot(viewgroup.getContext()));
         }
-        return viewholder;
+        RelativeLayout root = new RelativeLayout(context);
+        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        RelativeLayout container = new RelativeLayout(context);
+        container.setId(com.evlara.customize.store.StoreResources.ResourceIds.containerId);
+        container.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        root.addView(container);
+        return new ContainerViewHolder(root);
     }
 
     private static final int TYPE_AD = 1;

@@ -21,7 +21,7 @@ public interface StoreContract
 
         public abstract void showLoading();
 
-        public abstract void onItemsInserted(int i, int j);
+        public abstract void onItemsInserted(int positionStart, int itemCount);
 
         public abstract void hideLoading();
     }

@@ -6,6 +6,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,37 +36,37 @@ public class StoreFragment extends Fragment
         Context context = relativelayout.getContext();
         TextView textview = new TextView(context);
         textview.setId(com.evlara.customize.store.StoreResources.ResourceIds.loadingTextId);
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.addRule(13);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
         textview.setLayoutParams(layoutparams);
         textview.setText("Loading...");
-        textview.setGravity(17);
+        textview.setGravity(Gravity.CENTER);
         textview.setTextColor(com.evlara.customize.store.StoreResources.ColorPalette.colorText);
-        textview.setTextSize(2, 15F);
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F);
         textview.setPadding(DensityUtils.dpToPx(context, 5F), 0, 0, 0);
         relativelayout.addView(textview);
         ProgressBar progressbar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.addRule(0, textview.getId());
+        layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutparams.addRule(RelativeLayout.LEFT_OF, textview.getId());
         progressbar.setLayoutParams(layoutparams);
         relativelayout.addView(progressbar);
     }
 
-    public static StoreFragment newInstance(int i, ScrollLayout scrolllayout)
+    public static StoreFragment newInstance(int category, ScrollLayout scrollLayout)
     {
         StoreFragment storefragment = new StoreFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("category", i);
+        bundle.putInt("category", category);
         storefragment.setArguments(bundle);
-        storefragment.setTouchInterceptor(scrolllayout);
+        storefragment.setTouchInterceptor(scrollLayout);
         storefragment.setScrollCallbacks(storefragment);
         return storefragment;
     }
 
     @Override
-    public void onScrollChanged(int i, boolean flag, boolean flag1)
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging)
     {
-        hasMore = i > 1;
+        hasMore = scrollY > 1;
     }
 
     public boolean hasMore()
@@ -75,7 +77,7 @@ public class StoreFragment extends Fragment
     @Override
     public void hideLoading()
     {
-        footer.setVisibility(8);
+        footer.setVisibility(View.GONE);
         loading = false;
     }
 
@@ -99,18 +101,18 @@ public class StoreFragment extends Fragment
         RelativeLayout relativelayout = new RelativeLayout(getActivity());
         footer = new RelativeLayout(getActivity());
         footer.setId(com.evlara.customize.store.StoreResources.ResourceIds.footerId);
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, DensityUtils.dpToPx(getActivity(), 20F));
-        layoutparams.addRule(12);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getActivity(), 20F));
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         footer.setLayoutParams(layoutparams);
-        footer.setBackgroundColor(-1);
+        footer.setBackgroundColor(Color.WHITE);
         buildFooter(footer);
         relativelayout.addView(footer);
         recycler = new ObservableRecyclerView(getActivity());
-        layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-        layoutparams.addRule(2, footer.getId());
+        layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutparams.addRule(RelativeLayout.ABOVE, footer.getId());
         relativelayout.setLayoutParams(layoutparams);
         recycler.setLayoutParams(layoutparams);
-        recycler.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        recycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         DividerDecoration dividerdecoration = new DividerDecoration(getActivity());
         GradientDrawable gradientdrawable = new GradientDrawable();
         gradientdrawable.setColor(Color.parseColor("#EEEEEE"));
@@ -131,9 +133,9 @@ public class StoreFragment extends Fragment
     }
 
     @Override
-    public void onItemsInserted(int i, int j)
+    public void onItemsInserted(int positionStart, int itemCount)
     {
-        adapter.notifyItemRangeInserted(i, j);
+        adapter.notifyItemRangeInserted(positionStart, itemCount);
     }
 
     @Override
@@ -168,7 +170,7 @@ public class StoreFragment extends Fragment
     @Override
     public void showLoading()
     {
-        footer.setVisibility(0);
+        footer.setVisibility(View.VISIBLE);
         recycler.scrollToItem(recycler.getAdapter().getItemCount() - 1);
         loading = true;
     }

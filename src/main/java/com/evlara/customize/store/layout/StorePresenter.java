@@ -8,7 +8,6 @@ import com.evlara.customize.store.ProductFetcher;
 import com.evlara.customize.store.StoreAssets;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public class StorePresenter
@@ -32,29 +31,27 @@ public class StorePresenter
         public void onAdsLoaded(ArrayList arraylist)
         {
             hasMore = arraylist.size() == 8;
-            int j = ads.size();
-            int i = extras.size() + j;
-            j = arraylist.size();
+            int positionStart = extras.size() + ads.size();
+            int itemCount = arraylist.size();
             ads.addAll(arraylist);
             if (StoreAssets.showAds)
             {
                 extras.add(new StoreItem());
-                j++;
+                itemCount++;
             }
-            view.onItemsInserted(i, j);
+            view.onItemsInserted(positionStart, itemCount);
             view.hideLoading();
         }
 
     }
 
 
-    public StorePresenter(Context context1, StoreContract.StoreView storeview, int i)
+    public StorePresenter(Context context, StoreContract.StoreView view, int category)
     {
-        view = null;
-        context = context1;
-        view = storeview;
-        category = i;
-        fetcher = new ProductFetcher(context1, new FetchCallback());
+        this.context = context;
+        this.view = view;
+        this.category = category;
+        fetcher = new ProductFetcher(context, new FetchCallback());
         ads = new ArrayList();
         extras = new ArrayList();
         page = 0;
@@ -78,12 +75,8 @@ public class StorePresenter
     {
         if (hasMore)
         {
-            ProductFetcher productfetcher = fetcher;
-            int i = category;
-            int j = 8;
-            int k = page + 1;
-            page = k;
-            productfetcher.fetchPage(i, j, k);
+            page++;
+            fetcher.fetchPage(category, 8, page);
             view.showLoading();
         }
     }
@@ -97,10 +90,9 @@ public class StorePresenter
         }
         if (extras != null)
         {
-            StoreItem storeitem;
-            for (Iterator iterator = extras.iterator(); iterator.hasNext(); storeitem.getLoader().destroy())
+            for (Object extra : extras)
             {
-                storeitem = (StoreItem)iterator.next();
+                ((StoreItem) extra).getLoader().destroy();
             }
 
             extras.clear();

@@ -221,7 +221,7 @@ public class StoreLayouts {
 
         RelativeLayout.LayoutParams layoutParams;
         RelativeLayout header = new RelativeLayout(context);
-        layoutParams = new RelativeLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The header's id must be set before the BELOW rule reads header.getId(). Without it the
         // rule would refer to View.NO_ID.
         header.setId(ResourceIds.adHeader);
@@ -306,9 +306,7 @@ public class StoreLayouts {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(Color.parseColor("#ff0099cc"));
         gradientDrawable.setCornerRadius(DensityUtils.dpToPx(context, 5));
-        int sdkInt = android.os.Build.VERSION.SDK_INT;
-        // The literal 16 equals JELLY_BEAN, the first level with setBackground.
-        if (sdkInt >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             refreshButton.setBackground(gradientDrawable);
         } else {
             refreshButton.setBackgroundDrawable(gradientDrawable);
