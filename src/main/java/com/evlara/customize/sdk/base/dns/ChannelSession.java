@@ -13,7 +13,7 @@ class ChannelSession {
 
     protected ChannelSession(SelectableChannel channel, long deadline) throws IOException {
         // On any failure the selector and channel are closed before the exception propagates; on
-        // success both stay open until close2.
+        // success both stay open until close.
         boolean failed = true;
         this.deadline = deadline;
         
@@ -61,7 +61,7 @@ class ChannelSession {
         }
     }
 
-    void close2() throws IOException 
+    void close() throws IOException 
     {
     	key.selector().close();
     	key.channel().close();

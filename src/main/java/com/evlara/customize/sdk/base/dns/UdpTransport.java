@@ -35,7 +35,7 @@ final class UdpTransport extends ChannelSession {
 				return; // Fall back to the OS
 		}
 
-		InetSocketAddress addr2; // New address to bind to
+		InetSocketAddress bindAddress; // New address to bind to
 		DatagramChannel channel = (DatagramChannel) key.channel();
 		// Up to 1024 attempts. A port in use throws SocketException and another is tried; if all
 		// fail, bound stays false.
@@ -44,11 +44,11 @@ final class UdpTransport extends ChannelSession {
 				// nextInt(64511) gives 0 to 64510, so ports run from 1024 to 65534.
 				int port = random.nextInt(64511) + 1024;
 				if (addr != null)
-					addr2 = new InetSocketAddress(addr.getAddress(), port);
+					bindAddress = new InetSocketAddress(addr.getAddress(), port);
 				else
-					addr2 = new InetSocketAddress(port);
+					bindAddress = new InetSocketAddress(port);
 
-				channel.socket().bind(addr2);
+				channel.socket().bind(bindAddress);
 				bound = true;
 				break;
 			} catch (SocketException e) {
@@ -61,17 +61,17 @@ final class UdpTransport extends ChannelSession {
 			int max, long deadline) throws IOException {
 		UdpTransport udp = new UdpTransport(deadline);
 		try {
-			udp.bind2(local);
-			udp.connect2(remote);
+			udp.bind(local);
+			udp.connect(remote);
 			udp.send(data);
 			return udp.receive(max);
 		} finally {
 			// Runs even when a step throws, closing the selector and channel.
-			udp.close2();
+			udp.close();
 		}
 	}
 
-	void bind2(SocketAddress addr) throws SocketException {
+	void bind(SocketAddress addr) throws SocketException {
 		if (addr == null
 				|| (addr instanceof InetSocketAddress && ((InetSocketAddress) addr)
 						.getPort() == 0)) {
@@ -111,15 +111,15 @@ final class UdpTransport extends ChannelSession {
 		if (n <= 0)
 			throw new EOFException();
 		// Trims to the bytes read; a datagram longer than max is cut at max.
-		byte[] data2 = new byte[(int) n];
-		System.arraycopy(data, 0, data2, 0, (int) n);
-		return data2;
+		byte[] received = new byte[(int) n];
+		System.arraycopy(data, 0, received, 0, (int) n);
+		return received;
 	}
 
-	void connect2(SocketAddress addr) throws IOException {
+	void connect(SocketAddress addr) throws IOException {
 		// Binds first so the random-port choice happens before connect.
 		if (!bound)
-			bind2((SocketAddress) null);
+			bind(null);
 		((DatagramChannel) key.channel()).connect(addr);
 	}
 }
