@@ -227,7 +227,7 @@ public class KeyValueStore {
 
 		// 更新表
 		@Override
-		public void onUpgrade(SQLiteDatabase database, int i, int j) {
+		public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 			database.execSQL("drop table if exists b5I3klfg");
 			onCreate(database);
 		}

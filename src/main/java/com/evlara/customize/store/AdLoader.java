@@ -36,11 +36,11 @@ public class AdLoader
         }
 
         @Override
-        public void onError(AdProvider adprovider, int i)
+        public void onError(AdProvider adprovider, int errorCode)
         {
             if (listener != null)
             {
-                ErrorReporter.reportProviderError(i);
+                ErrorReporter.reportProviderError(errorCode);
                 listener.onError(AdError.INTERNAL_ERROR);
             }
         }
@@ -118,7 +118,7 @@ public class AdLoader
 
     public void load(Context context)
     {
-        String s = KeyValueStore.getInstance(context).findValue(Integer.toString(1), Integer.toString(2803));
+        String placementId = KeyValueStore.getInstance(context).findValue(Integer.toString(1), Integer.toString(2803));
         if (!SdkDetector.hasFacebookAds())
         {
             Logger.warn(ImageResources.getFacebookJarMessage());
@@ -127,15 +127,15 @@ public class AdLoader
         {
             Logger.warn(ImageResources.getRecyclerViewJarMessage());
         }
-        if (!StringUtils.isEmpty(s) && SdkDetector.hasFacebookAds() && SdkDetector.hasRecyclerView())
+        if (!StringUtils.isEmpty(placementId) && SdkDetector.hasFacebookAds() && SdkDetector.hasRecyclerView())
         {
             try
             {
                 // The provider implementation is looked up by name at runtime.
-                Class class1 = Class.forName(ProviderConfig.getProviderClassName());
+                Class providerClass = Class.forName(ProviderConfig.getProviderClassName());
                 Bundle bundle = new Bundle();
-                bundle.putString(ProviderConfig.getPlacementKey(), s);
-                adView = (AdProvider)class1.newInstance();
+                bundle.putString(ProviderConfig.getPlacementKey(), placementId);
+                adView = (AdProvider)providerClass.newInstance();
                 adView.load(context, new AdLoaderCallbacks(), bundle, null, null);
                 return;
             }

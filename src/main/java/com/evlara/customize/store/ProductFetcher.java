@@ -32,11 +32,11 @@ public class ProductFetcher
     }
 
     @Override
-    public void onReport(String s)
+    public void onReport(String response)
     {
         try
         {
-            JSONObject jsonobject = JsonUtils.parseObject(s);
+            JSONObject jsonobject = JsonUtils.parseObject(response);
             int i = JsonUtils.optInt(jsonobject, "", -1);
             if (i == 0)
             {

@@ -110,43 +110,43 @@ public class StoreAdapter extends android.support.v7.widget.RecyclerView.Adapter
     }
 
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewholder, int i)
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewholder, int position)
     {
         if (viewholder instanceof NativeViewHolder)
         {
             NativeViewHolder nativeviewholder = (NativeViewHolder)viewholder;
-            int j;
+            int adIndex;
             if (StoreAssets.showAds)
             {
-                j = adIndexFor(i);
+                adIndex = adIndexFor(position);
             } else
             {
-                j = i;
+                adIndex = position;
             }
-            if (j >= 0 && j < ads.size())
+            if (adIndex >= 0 && adIndex < ads.size())
             {
-                AdCampaign adcampaign = (AdCampaign)ads.get(j);
+                AdCampaign adcampaign = (AdCampaign)ads.get(adIndex);
                 Bitmap bitmap = BitmapDecoder.decodeBase64Bitmap(StoreAssets.getDefaultIconData());
                 (new CachedImageTask(nativeviewholder.icon, adcampaign.getIcon().getUrl(), bitmap)).execute();
                 nativeviewholder.titleView.setText(adcampaign.getTitle());
                 nativeviewholder.sizeView.setText(adcampaign.getSize());
                 nativeviewholder.ratingView.setRate((int)adcampaign.getStarRating());
-                nativeviewholder.cover.setTag(-1, i);
+                nativeviewholder.cover.setTag(-1, position);
                 nativeviewholder.cover.setOnClickListener(this);
             }
         } else
         if (viewholder instanceof ContainerViewHolder)
         {
-            int k = itemIndexFor(i);
-            if (k >= 0 && k < storeItems.size())
+            int itemIndex = itemIndexFor(position);
+            if (itemIndex >= 0 && itemIndex < storeItems.size())
             {
-                StoreItem storeitem = (StoreItem)storeItems.get(k);
+                StoreItem storeitem = (StoreItem)storeItems.get(itemIndex);
                 if (storeitem.getAd() != null)
                 {
-                    bindAdItem(((ContainerViewHolder)viewholder).container, storeitem, i);
+                    bindAdItem(((ContainerViewHolder)viewholder).container, storeitem, position);
                 } else
                 {
-                    storeitem.getLoader().setListener(new ItemAdListener(this, storeitem, viewholder, i));
+                    storeitem.getLoader().setListener(new ItemAdListener(this, storeitem, viewholder, position));
                     storeitem.getLoader().load(context);
                 }
             }
@@ -159,30 +159,30 @@ public class StoreAdapter extends android.support.v7.widget.RecyclerView.Adapter
         Object obj = view.getTag(-1);
         if (obj instanceof Integer)
         {
-            int i = (Integer) obj;
-            switch (getItemViewType(i))
+            int position = (Integer) obj;
+            switch (getItemViewType(position))
             {
             case TYPE_AD:
                 {
-                    int j;
+                    int adIndex;
                     if (StoreAssets.showAds)
                     {
-                        j = adIndexFor(i);
+                        adIndex = adIndexFor(position);
                     } else
                     {
-                        j = i;
+                        adIndex = position;
                     }
-                    AdCampaign adcampaign = (AdCampaign)ads.get(j);
+                    AdCampaign adcampaign = (AdCampaign)ads.get(adIndex);
                     CampaignHandler.getInstance(context).handleClick(adcampaign, adcampaign.getLoadingDrawable(), adcampaign.getLoadingMargin());
                     break;
                 }
 
             case TYPE_PROMO:
                 {
-                    int k = itemIndexFor(i);
-                    storeItems.remove(k);
-                    storeItems.add(k, new StoreItem());
-                    notifyItemChanged(i);
+                    int itemIndex = itemIndexFor(position);
+                    storeItems.remove(itemIndex);
+                    storeItems.add(itemIndex, new StoreItem());
+                    notifyItemChanged(position);
                     break;
                 }
 
