@@ -40,7 +40,7 @@ public class AdConfigStore {
 			if (c == null) {
 				return adxConfig;
 			}
-			SharedPreferences sp = c.getSharedPreferences(file, 0);
+			SharedPreferences sp = c.getSharedPreferences(file, Context.MODE_PRIVATE);
 			if (sp == null) {
 				return adxConfig;
 			}
@@ -76,7 +76,7 @@ public class AdConfigStore {
 			return false;
 		}
 		try {
-			SharedPreferences sp = context.getSharedPreferences(file, 0);
+			SharedPreferences sp = context.getSharedPreferences(file, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("adx" + slot, config);
 			editor.putInt("nt" + slot, nt);
@@ -110,7 +110,7 @@ public class AdConfigStore {
 			return 0;
 		}
 		try {
-			SharedPreferences sp = context.getSharedPreferences(file, 0);
+			SharedPreferences sp = context.getSharedPreferences(file, Context.MODE_PRIVATE);
 			if (sp == null) {
 				return 0;
 			}

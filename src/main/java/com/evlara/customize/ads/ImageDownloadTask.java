@@ -56,7 +56,7 @@ public class ImageDownloadTask extends AsyncTask {
 			urlConn.connect();
 
 			// Any status other than 200 returns null without reading the body.
-			if (urlConn.getResponseCode() != 200) {
+			if (urlConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				urlConn.disconnect();
 				return null;
 			}

@@ -177,7 +177,7 @@ public class InterstitialPage implements InterstitialPresenter {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public synchronized boolean close() {
         try {
             if (closeButton != null) {

@@ -1,5 +1,6 @@
 package com.evlara.customize.constants.location;
 
+import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -20,15 +21,14 @@ public class LocationInfo
     {
         String str = null;
         // Without either location permission this returns null without touching TelephonyManager.
-        if (PermissionUtils.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION")
-                || PermissionUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                || PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             try {
-                TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService("phone");
+                TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (localTelephonyManager == null) {
                     return null;
                 }
-                // Phone type 0 is PHONE_TYPE_NONE, meaning the device has no cellular radio.
-                if (localTelephonyManager.getPhoneType() == 0) {
+                if (localTelephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
                     return null;
                 }
                 if (StringUtils.isEmpty(localTelephonyManager.getNetworkOperator())) {
@@ -82,8 +82,8 @@ public class LocationInfo
     public static Location getLastKnownLocation(Context context) {
         Location location = null;
         try {
-            if (PermissionUtils.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION") || PermissionUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION")) {
-                location = ((LocationManager) context.getSystemService("location")).getLastKnownLocation("network");
+            if (PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) || PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                location = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
         } catch (Throwable th) {
         }
