@@ -86,10 +86,9 @@ public class DeviceIdentifier {
             buffer.append(imsi);
             buffer.append(alternateId);
             buffer.append(salt);
-            String s1 = buffer.toString();
             // The input order is imei + imsi + alternateId + salt; changing the order or the salt
             // changes every device hash.
-            String md5Dev = Crypto.digest(s1);
+            String md5Dev = Crypto.digest(buffer.toString());
             deviceHash = appendCheckDigit(Radix64.encode(md5Dev.substring(7, 25)));
         }
     }
@@ -135,15 +134,13 @@ public class DeviceIdentifier {
 
     private static String loadSalt()
     {
-        String s = null;
         try
         {
-            String _salt = StringCipher.decrypt("1b142846084b525e6a4d565f647b5d78", "androidos");
-            return _salt;
+            return StringCipher.decrypt("1b142846084b525e6a4d565f647b5d78", "androidos");
         }
         catch (Throwable t)
         {
-            return s;
+            return null;
         }
     }
 
@@ -179,8 +176,7 @@ public class DeviceIdentifier {
                     builder.append(System.currentTimeMillis());
                     builder.append(DeviceInfo.getOsVersion());
                     builder.append(salt);
-                    String s1 = builder.toString();
-                    uuid = Crypto.digest(s1);
+                    uuid = Crypto.digest(builder.toString());
                     if(uuid != null) {
                         try {
                             props.put(key, uuid);

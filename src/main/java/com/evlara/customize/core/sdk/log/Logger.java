@@ -12,17 +12,15 @@ public class Logger extends com.evlara.customize.core.common.log.Logger {
 
     private static String loadTag()
     {
-        String s = "Test";
         try
         {
             // decrypt's result, which may be null, is used as it is; "Test" applies only if this
             // call throws.
-            String _tag = StringCipher.decrypt("7851405559", "android");
-            return _tag;
+            return StringCipher.decrypt("7851405559", "android");
         }
         catch (Throwable t)
         {
-            return s;
+            return "Test";
         }
     }
 
@@ -36,32 +34,32 @@ public class Logger extends com.evlara.customize.core.common.log.Logger {
     public static void debug(String log)
     {
         if (enabled)
-            log(Log.DEBUG, tag, null, log, new Object[0]);
+            log(Log.DEBUG, tag, null, log);
     }
 
 
     public static void info(String log)
     {
         if (enabled)
-            log(Log.INFO, tag, null, log, new Object[0]);
+            log(Log.INFO, tag, null, log);
     }
 
     public static void warn(String log)
     {
         if (enabled)
-            log(Log.WARN, tag, null, log, new Object[0]);
+            log(Log.WARN, tag, null, log);
     }
 
     public static void error(String log)
     {
         if (enabled)
-            log(Log.ERROR, tag, null, log, new Object[0]);
+            log(Log.ERROR, tag, null, log);
     }
 
     public static void error(String log, Throwable throwable)
     {
         if (enabled)
-            log(Log.ERROR, tag, throwable, log, new Object[0]);
+            log(Log.ERROR, tag, throwable, log);
     }
 
     /**
@@ -70,7 +68,7 @@ public class Logger extends com.evlara.customize.core.common.log.Logger {
     public static void error(Throwable throwable)
     {
         if (enabled)
-            log(Log.ERROR, tag, throwable, null, new Object[0]);
+            log(Log.ERROR, tag, throwable, null);
     }
 
     /**
