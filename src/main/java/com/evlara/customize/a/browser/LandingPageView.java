@@ -43,12 +43,12 @@ public class LandingPageView {
      * Builds a full-screen WebView with JavaScript on. Nothing is shown or loaded until start().
      * The timeout defaults to 25 seconds.
      */
-    public LandingPageView(Context context, AdCampaign tac, AdEventListener l) {
+    public LandingPageView(Context context, AdCampaign campaign, AdEventListener listener) {
 
         timeoutSeconds = 25;
         this.context = context;
-        this.adInfo = tac;
-        this.listener = l;
+        this.adInfo = campaign;
+        this.listener = listener;
         appLink = false;
 
         container = new RelativeLayout(context);

@@ -1,6 +1,5 @@
 package com.evlara.customize.a.browser;
 
-import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -37,15 +36,5 @@ class LandingViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Any load error closes the window and reports failure with the failing URL.
         this.owner.fail(failingUrl, "onReceivedError：" + description);
-    }
-
-    @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        super.onPageStarted(view, url, favicon);
-    }
-
-    @Override
-    public void onPageFinished(WebView view, String url) {
-        super.onPageFinished(view, url);
     }
 }

@@ -46,10 +46,10 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
      */
     private static CharTrimmer quoteTrimmer = new CharTrimmer("\"' ");
 
-    public RedirectResolver(Context context, AdCampaign tac, AdEventListener l) {
+    public RedirectResolver(Context context, AdCampaign campaign, AdEventListener listener) {
         this.context = context;
-        this.adInfo = tac;
-        this.listener = l;
+        this.adInfo = campaign;
+        this.listener = listener;
     }
 
     /**
@@ -84,10 +84,6 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
         }
 
         if (redirectLocation == null) {
-            redirectLocation = findLocation(body, "location.replace");
-        }
-
-        if (redirectLocation == null) {
             redirectLocation = findLocation(body, "location");
         }
         return redirectLocation;
@@ -107,10 +103,6 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
             if (kv.length > 1) {
                 if (kv[0].equals("id")) {
                     sourceID = kv[1];
-                }
-
-                if (kv[0].equals("referrer")) {
-                    String referrerValue = kv[1];
                 }
             }
         }
@@ -292,7 +284,7 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
     @Override
     protected RedirectResult doInBackground(String... params) {
         RedirectResult result = null;
-        boolean flag = false;
+        boolean follow = false;
         // Missing input returns an empty RedirectResult. A URL that is not http or https is
         // returned as it is, not followed, and so fails.
         if (params == null || params.length == 0 || params[0] == null || params[0].length() == 0) {
@@ -316,10 +308,10 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
 
         try {
 
-            // flag is true only after a non-market redirect target has been found. A market
+            // follow is true only after a non-market redirect target has been found. A market
             // target, an error status or a plain page ends the loop.
             do {
-                if (flag && !result.url.startsWith("http")) {
+                if (follow && !result.url.startsWith("http")) {
                     if (result.url.startsWith("//")) {
                         // A protocol-relative target names its own host.
                         result.url = result.protocol + ":" + result.url;
@@ -331,12 +323,12 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
                     }
                 }
 
-                URL securityUrl = new URL(result.url);
-                result.protocol = securityUrl.getProtocol();
-                result.path = securityUrl.getPath();
-                result.host = securityUrl.getHost();
+                URL currentUrl = new URL(result.url);
+                result.protocol = currentUrl.getProtocol();
+                result.path = currentUrl.getPath();
+                result.host = currentUrl.getHost();
 
-                connection = (HttpURLConnection) securityUrl.openConnection();
+                connection = (HttpURLConnection) currentUrl.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setRequestProperty("User-Agent", UserAgent.getUserAgent(this.context));
                 connection.setRequestProperty("Accept-Encoding", "gzip");
@@ -382,31 +374,31 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
                             result.isMarket = isMarketUrl(result.url);
                             // A market target ends the loop. Any other target is fetched on the
                             // next pass.
-                            flag = !result.isMarket;
+                            follow = !result.isMarket;
                             break;
                         }
 
                         StringBuffer body = new StringBuffer();
-                        BufferedReader read = null;
+                        BufferedReader reader = null;
 
                         // gzip is possible because the request asked for it. The gzip reader uses
                         // the platform default charset, while plain bodies are read as UTF-8.
                         if ("gzip".equalsIgnoreCase(result.contentEncoding)) {
                             GZIPInputStream gz = new GZIPInputStream(connection.getInputStream());
-                            read = new BufferedReader(new InputStreamReader(gz));
+                            reader = new BufferedReader(new InputStreamReader(gz));
                         } else {
-                            read = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
+                            reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
                         }
 
                         String line;
                         try {
-                            while ((line = read.readLine()) != null) {
+                            while ((line = reader.readLine()) != null) {
                                 // readLine drops line breaks, so the body is searched as one
                                 // unbroken line.
                                 body.append(line);
                             }
                         } finally {
-                            read.close();
+                            reader.close();
                         }
                         refresh = body.toString();
 
@@ -414,7 +406,7 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
                         if (urlString != null) {
                             result.url = urlString;
                             result.isMarket = isMarketUrl(result.url);
-                            flag = !result.isMarket;
+                            follow = !result.isMarket;
                             break;
                         }
                         // When no redirect is found, at most the first 200 characters of the body
@@ -422,7 +414,7 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
                         refresh = refresh.length() > 200 ? refresh.substring(0, 200) : refresh;
 
                         result.extra = urlEncode(refresh);
-                        flag = false;
+                        follow = false;
                         break;
                     case HttpURLConnection.HTTP_MOVED_PERM:
                     case HttpURLConnection.HTTP_MOVED_TEMP:
@@ -442,24 +434,24 @@ public class RedirectResolver extends AsyncTask<String, Void, RedirectResult> {
                         }
                         // With neither header the chain ends at the URL that answered.
                         if (result.url == null) {
-                            result.url = securityUrl.toString();
-                            flag = false;
+                            result.url = currentUrl.toString();
+                            follow = false;
                             break;
                         }
 
                         result.isMarket = isMarketUrl(result.url);
 
-                        flag = !result.isMarket;
+                        follow = !result.isMarket;
                         break;
                     default:
                         // Any other status stops the loop and keeps the current URL.
                         Logger.error("Error:HTTP-%d", result.statusCode);
-                        flag = false;
+                        follow = false;
                         break;
                 }
                 connection.disconnect();
 
-            } while (flag && ++result.redirectCount < 20);
+            } while (follow && ++result.redirectCount < 20);
         } catch (Exception e) {
             // An exception ends the chain. The message goes URL-encoded into extra, and url keeps
             // the last target.
