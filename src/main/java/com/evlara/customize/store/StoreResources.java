@@ -35,7 +35,7 @@ public final class StoreResources
         public static final int adHeader;
         public static final int adFooter;
         public static final int adActionArea;
-        public static final int adClickTarget;
+        public static final int refreshButtonId;
         public static final int hotTitleId;
         public static final int hotDividerId;
         public static final int hotListId;
@@ -70,7 +70,7 @@ public final class StoreResources
             adHeader = IdGenerator.generateId();
             adFooter = IdGenerator.generateId();
             adActionArea = IdGenerator.generateId();
-            adClickTarget = IdGenerator.generateId();
+            refreshButtonId = IdGenerator.generateId();
             hotTitleId = IdGenerator.generateId();
             hotDividerId = IdGenerator.generateId();
             hotListId = IdGenerator.generateId();

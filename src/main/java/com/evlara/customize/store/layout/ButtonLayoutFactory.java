@@ -86,8 +86,8 @@ public class ButtonLayoutFactory {
         container.addView(tryButtonLayout);
 
         LinearLayout refreshButton = new LinearLayout(context);
-        // StoreFragment.onClick matches adClickTarget and calls presenter.initStore() again.
-        refreshButton.setId(StoreResources.ResourceIds.adClickTarget);
+        // StoreFragment.onClick matches refreshButtonId and calls presenter.initStore() again.
+        refreshButton.setId(StoreResources.ResourceIds.refreshButtonId);
         RelativeLayout.LayoutParams refreshParams = new RelativeLayout.LayoutParams(
                 DensityUtils.dp2px(context, 130),
                 DensityUtils.dp2px(context, 30));

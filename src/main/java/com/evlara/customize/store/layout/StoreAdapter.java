@@ -72,8 +72,8 @@ public class StoreAdapter extends android.support.v7.widget.RecyclerView.Adapter
         ButtonLayoutFactory.fillAdView(container, item.getAd());
         item.getLoader().pause();
         item.getLoader().attachView(container.findViewById(com.evlara.customize.store.StoreResources.ResourceIds.adActionArea));
-        container.findViewById(com.evlara.customize.store.StoreResources.ResourceIds.adClickTarget).setTag(-1, position);
-        container.findViewById(com.evlara.customize.store.StoreResources.ResourceIds.adClickTarget).setOnClickListener(this);
+        container.findViewById(com.evlara.customize.store.StoreResources.ResourceIds.refreshButtonId).setTag(-1, position);
+        container.findViewById(com.evlara.customize.store.StoreResources.ResourceIds.refreshButtonId).setOnClickListener(this);
     }
 
     private int itemIndexFor(int position)

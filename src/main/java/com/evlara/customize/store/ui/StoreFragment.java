@@ -205,12 +205,6 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Sto
     public void onDestroy() {
         super.onDestroy();
         presenter.clearItems();
-        presenter.clearItems();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
     }
 
     @Override
@@ -246,9 +240,8 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Sto
             placeholderView = view.findViewById(StoreResources.ResourceIds.adCaption);
             adContainer = (RelativeLayout) view.findViewById(StoreResources.ResourceIds.adHeader);
             actionArea = view.findViewById(StoreResources.ResourceIds.adActionArea);
-            View adRfh = view.findViewById(StoreResources.ResourceIds.adClickTarget);
-
-            adRfh.setOnClickListener(this);
+            View refreshButton = view.findViewById(StoreResources.ResourceIds.refreshButtonId);
+            refreshButton.setOnClickListener(this);
         }
 
         recyclerView = (RecyclerView) view.findViewById(StoreResources.ResourceIds.hotListId);
@@ -347,17 +340,17 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Sto
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Page indexes other than 0 and 1 leave both tabs unchanged.
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     tabAll.setSelected(true);
                     tabSecond.setSelected(false);
@@ -389,7 +382,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Sto
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == StoreResources.ResourceIds.adClickTarget) {
+        if (id == StoreResources.ResourceIds.refreshButtonId) {
             presenter.initStore();
         } else if (id == StoreResources.ResourceIds.appTabId) {
             viewPager.setCurrentItem(0);

@@ -299,7 +299,7 @@ public class StoreLayouts {
 
 
         LinearLayout refreshButton = new LinearLayout(context);
-        refreshButton.setId(ResourceIds.adClickTarget);
+        refreshButton.setId(ResourceIds.refreshButtonId);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 130), DensityUtils.dpToPx(context, 30));
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         refreshButton.setLayoutParams(params);
