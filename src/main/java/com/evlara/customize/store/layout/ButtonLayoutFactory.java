@@ -59,11 +59,11 @@ public class ButtonLayoutFactory {
      * sits at the left; the second is aligned right. The footer needs at least 260dp of width for
      * them not to overlap.
      */
-    private static void addRefreshButton(RelativeLayout container) {
+    private static void addActionButtons(RelativeLayout container) {
         Context context = container.getContext();
 
         LinearLayout tryButtonLayout = new LinearLayout(context);
-        // StoreFragment finds this view by adActionArea and passes it to the store's bindView.
+        // StoreAdapter finds this view by adActionArea and passes it to the loader's attachView.
         tryButtonLayout.setId(StoreResources.ResourceIds.adActionArea);
         RelativeLayout.LayoutParams tryButtonParams = new RelativeLayout.LayoutParams(
                 DensityUtils.dp2px(context, 130),
@@ -152,7 +152,7 @@ public class ButtonLayoutFactory {
                 DensityUtils.dp2px(context, 14),
                 DensityUtils.dp2px(context, 14));
         buttonLayout.setLayoutParams(laParams);
-        addRefreshButton(buttonLayout);
+        addActionButtons(buttonLayout);
         container.addView(buttonLayout);
 
 

@@ -77,16 +77,16 @@ public class StoreLayouts {
      */
     private static void setupToolbar(Toolbar toolbar) {
         Context context = toolbar.getContext();
-        ImageView author = new ImageView(context);
-        author.setId(ResourceIds.backButtonId);
+        ImageView backButton = new ImageView(context);
+        backButton.setId(ResourceIds.backButtonId);
         // With a 40dp box and 10dp padding on every side, the bitmap is drawn in 40 - 2*10 = 20dp.
-        author.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 40)));
+        backButton.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 40)));
         // The logo is decoded from its Base64 form each time the view is built, on the calling
         // thread.
-        author.setImageBitmap(BitmapDecoder.decodeBase64Bitmap(StoreAssets.logoBase64()));
+        backButton.setImageBitmap(BitmapDecoder.decodeBase64Bitmap(StoreAssets.logoBase64()));
         int padding = DensityUtils.dpToPx(context, 10);
-        author.setPadding(padding, padding, padding, padding);
-        toolbar.addView(author);
+        backButton.setPadding(padding, padding, padding, padding);
+        toolbar.addView(backButton);
 
         TextView tvName = new TextView(context);
         tvName.setId(ResourceIds.storeNameId);
@@ -129,26 +129,26 @@ public class StoreLayouts {
     private static void setupTabArea(LinearLayout parent) {
         Context context = parent.getContext();
 
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setId(ResourceIds.headerId);
+        LinearLayout header = new LinearLayout(context);
+        header.setId(ResourceIds.headerId);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, DensityUtils.dpToPx(context, 19), 0, 0);
-        buttons.setOrientation(LinearLayout.VERTICAL);
-        buttons.setBackgroundColor(context.getResources().getColor(android.R.color.background_light));
-        buttons.setGravity(Gravity.CENTER_HORIZONTAL);
+        header.setOrientation(LinearLayout.VERTICAL);
+        header.setBackgroundColor(context.getResources().getColor(android.R.color.background_light));
+        header.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        addTopSection(buttons);
-        parent.addView(buttons);
+        addTopSection(header);
+        parent.addView(header);
 
-        LinearLayout appLayout = new LinearLayout(context);
-        appLayout.setId(ResourceIds.tabRowId);
+        LinearLayout tabRow = new LinearLayout(context);
+        tabRow.setId(ResourceIds.tabRowId);
 
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        appLayout.setBackgroundColor(Color.WHITE);
-        appLayout.setLayoutParams(params);
-        addTabs(appLayout);
-        parent.addView(appLayout);
+        tabRow.setBackgroundColor(Color.WHITE);
+        tabRow.setLayoutParams(params);
+        addTabs(tabRow);
+        parent.addView(tabRow);
 
         View divider = new View(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 1));
@@ -229,16 +229,16 @@ public class StoreLayouts {
         row.addView(header);
 
 
-        RelativeLayout headerLayout = new RelativeLayout(context);
-        headerLayout.setId(ResourceIds.adFooter);
+        RelativeLayout footer = new RelativeLayout(context);
+        footer.setId(ResourceIds.adFooter);
         layoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.BELOW, header.getId());
         // The 14dp margins apply on the left, top and right only. The footer sits flush with the
         // row's bottom.
         layoutParams.setMargins(DensityUtils.dpToPx(context, 14), DensityUtils.dpToPx(context, 14), DensityUtils.dpToPx(context, 14), 0);
-        headerLayout.setLayoutParams(layoutParams);
-        addActionButtons(headerLayout);
-        row.addView(headerLayout);
+        footer.setLayoutParams(layoutParams);
+        addActionButtons(footer);
+        row.addView(footer);
     }
 
     /**
@@ -294,7 +294,7 @@ public class StoreLayouts {
         // button's left edge.
         tryButton.setPadding(DensityUtils.dpToPx(context, 22), 0, 0, 0);
 
-        addTryButton(tryButton);
+        addTryLabel(tryButton);
         footer.addView(tryButton);
 
 
@@ -316,7 +316,7 @@ public class StoreLayouts {
         // 25dp left padding, a 12dp icon and the label's 7dp padding put the text 44dp from the
         // button's left edge.
         refreshButton.setPadding(DensityUtils.dpToPx(context, 25), 0, 0, 0);
-        addRefreshButton(refreshButton);
+        addRefreshLabel(refreshButton);
         footer.addView(refreshButton);
     }
 
@@ -380,7 +380,7 @@ public class StoreLayouts {
      * Adds a 12dp icon and a white 15sp "Refresh" label side by side. The parent centres both
      * vertically.
      */
-    private static void addRefreshButton(LinearLayout refreshButton) {
+    private static void addRefreshLabel(LinearLayout refreshButton) {
         Context context = refreshButton.getContext();
 
         ImageView refreshIcon = new ImageView(context);
@@ -402,7 +402,7 @@ public class StoreLayouts {
     /**
      * Adds a 12dp icon and a white 15sp "Try it out" label side by side.
      */
-    private static void addTryButton(LinearLayout tryButton) {
+    private static void addTryLabel(LinearLayout tryButton) {
         Context context = tryButton.getContext();
         ImageView tryIcon = new ImageView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 12), DensityUtils.dpToPx(context, 12));
